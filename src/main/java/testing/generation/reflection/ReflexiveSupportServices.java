@@ -89,11 +89,11 @@ public class ReflexiveSupportServices {
             Field[] declaredFields = clazz.getDeclaredFields();
             Field[] inheritedPublicFields = clazz.getFields();
             for (Field field : declaredFields) {
-                field.setAccessible(true);
+                field.trySetAccessible();
                 fields.add(field);
             }
             for (Field field : inheritedPublicFields) {
-                field.setAccessible(true);
+                field.trySetAccessible();
                 fields.add(field);
             }
             clazz = clazz.getSuperclass();
@@ -150,11 +150,11 @@ public class ReflexiveSupportServices {
             Method[] declaredMethods = clazz.getDeclaredMethods();
             Method[] inheritedPublicMethods = clazz.getMethods();
             for(Method method : declaredMethods){
-                method.setAccessible(true);
+                method.trySetAccessible();
                 methods.add(method);
             }
             for(Method method : inheritedPublicMethods){
-                method.setAccessible(true);
+                method.trySetAccessible();
                 methods.add(method);
             }
             clazz = clazz.getSuperclass();
@@ -181,11 +181,11 @@ public class ReflexiveSupportServices {
             Constructor[] publicConstructors = clazz.getConstructors();
             Constructor[] inheritedPublicConstructors = clazz.getConstructors();
             for(Constructor constructor : publicConstructors){
-                constructor.setAccessible(true);
+                constructor.trySetAccessible();
                 constructors.add(constructor);
             }
             for(Constructor constructor : inheritedPublicConstructors){
-                constructor.setAccessible(true);
+                constructor.trySetAccessible();
                 constructors.add(constructor);
             }
             clazz = clazz.getSuperclass();

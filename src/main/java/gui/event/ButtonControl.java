@@ -1,0 +1,7 @@
+package gui.event;
+
+public enum ButtonControl {
+    VALIDATE,
+    GENERATE,
+    CANCEL
+}

@@ -1,0 +1,4 @@
+package sampleCode.FisherSample;
+
+public class Seed {
+}

@@ -1,0 +1,5 @@
+package testing.generation.object;
+
+// SKELETON: issue 6 replaces this file
+public class ObjectGenerationException extends Exception {
+}

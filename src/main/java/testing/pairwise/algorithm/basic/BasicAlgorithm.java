@@ -1,0 +1,3 @@
+package testing.pairwise.algorithm.basic;
+// SKELETON: issue 7 replaces this file
+public class BasicAlgorithm { public BasicAlgorithm(int candidates) { } }

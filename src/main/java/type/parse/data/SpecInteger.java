@@ -1,0 +1,11 @@
+package type.parse.data;
+
+/**
+ * The primitive type {@code int}.
+ */
+public class SpecInteger extends SpecNumber<Integer> {
+
+    public SpecInteger() {
+        super(int.class);
+    }
+}
