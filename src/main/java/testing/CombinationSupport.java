@@ -59,9 +59,9 @@ public abstract class CombinationSupport {
         return new int[0][0];
       }
 
-      int[][] combinations = new int[1][size];
+      int[][] combinations = new int[size][1];
       for (int index = 0; index < size; ++ index) {
-        combinations[0][index] = index;
+        combinations[index][0] = index;
       }
 
       return combinations;
