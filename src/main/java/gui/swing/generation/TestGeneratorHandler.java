@@ -504,6 +504,7 @@ public class TestGeneratorHandler {
                                                                             rootDirectoryPath,
                                                                             imports,
                                                                             funcTests));
+                                                            testGeneratorFrame.incrementProgress();
                                                         } catch (IOException e) {
                                                             logger.warn("Failed to determine the path of: "
                                                                     + result.getParsedFile());
