@@ -171,11 +171,12 @@ public class TestGeneratorFrame extends JFrame {
     }
 
     /**
-     * Shows the message in the message pane and, once a controller was given, in the JavaFX window's console.
+     * Shows the message in the message pane, each message on its own line, and, once a controller was given, in
+     * the JavaFX window's console.
      */
     private void appendMessage(String message) {
         synchronized (messages) {
-            messages.append(message);
+            messages.append("<div>").append(message).append("</div>");
         }
         SwingUtilities.invokeLater(() -> {
             synchronized (messages) {

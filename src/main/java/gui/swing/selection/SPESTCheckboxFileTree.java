@@ -19,9 +19,9 @@ import javax.swing.tree.TreeCellRenderer;
 import javax.swing.tree.TreePath;
 
 /**
- * A Swing tree of a root directory's sub-directories and {@code .java} files, each shown with a check box.
- * Clicking a file checks or unchecks it; clicking a directory checks everything under it, or unchecks it all
- * when it was all checked. {@link #getSelectedFiles()} returns the checked files.
+ * A Swing tree of a root directory's sub-directories and {@code .java} files, all expanded, each shown with a
+ * check box. Clicking a file checks or unchecks it; clicking a directory checks everything under it, or unchecks
+ * it all when it was all checked. {@link #getSelectedFiles()} returns the checked files.
  */
 public class SPESTCheckboxFileTree extends JTree {
 
@@ -37,6 +37,9 @@ public class SPESTCheckboxFileTree extends JTree {
     public SPESTCheckboxFileTree(File rootDirectory) {
         super(createNode(rootDirectory));
         setCellRenderer(new CheckBoxRenderer());
+        for (int row = 0; row < getRowCount(); row++) {
+            expandRow(row);
+        }
         addMouseListener(new MouseAdapter() {
             @Override
             public void mousePressed(MouseEvent event) {
