@@ -15,12 +15,6 @@ options {
     tokenVocab = TestGenerator;
 }
 
-tokens {
-    SPEC_START;
-    MODIFIER;
-    FLOATDECL;
-}
-
 @header {
 package antlr.parser;
 
@@ -32,9 +26,7 @@ import java.util.List;
 package antlr.parser;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 }
 
 @members {
@@ -71,45 +63,6 @@ import java.util.Map;
 }
 
 @lexer::members {
-    /** The words that are keywords in the specification and in Java code alike. */
-    private static final Map<String, Integer> TYPE_KEYWORDS = new HashMap<String, Integer>();
-
-    /** The keywords of the specification. */
-    private static final Map<String, Integer> SPEC_KEYWORDS = new HashMap<String, Integer>();
-
-    /** The Java keywords that a member header and an import need. */
-    private static final Map<String, Integer> JAVA_KEYWORDS = new HashMap<String, Integer>();
-
-    static {
-        TYPE_KEYWORDS.put("int", INT);
-        TYPE_KEYWORDS.put("byte", BYTE);
-        TYPE_KEYWORDS.put("long", LONGDECL);
-        TYPE_KEYWORDS.put("short", SHORT);
-        TYPE_KEYWORDS.put("double", DOUB);
-        TYPE_KEYWORDS.put("float", FLOATDECL);
-        TYPE_KEYWORDS.put("char", CHAR);
-        TYPE_KEYWORDS.put("boolean", BOOL);
-        TYPE_KEYWORDS.put("void", VOID);
-        SPEC_KEYWORDS.putAll(TYPE_KEYWORDS);
-        SPEC_KEYWORDS.put("iff", IFF);
-        SPEC_KEYWORDS.put("if", IF);
-        SPEC_KEYWORDS.put("else", ELSE);
-        SPEC_KEYWORDS.put("forall", FORALL);
-        SPEC_KEYWORDS.put("exists", EXISTS);
-        SPEC_KEYWORDS.put("return", RETURN);
-        SPEC_KEYWORDS.put("true", TRUE);
-        SPEC_KEYWORDS.put("false", FALSE);
-        SPEC_KEYWORDS.put("null", NULL);
-        JAVA_KEYWORDS.putAll(TYPE_KEYWORDS);
-        JAVA_KEYWORDS.put("import", IMPORT);
-        JAVA_KEYWORDS.put("static", STATIC);
-        JAVA_KEYWORDS.put("throws", THROWS);
-        for (String modifier : new String[] {"public", "protected", "private", "abstract", "final", "synchronized",
-                "native", "strictfp", "default", "transient", "volatile"}) {
-            JAVA_KEYWORDS.put(modifier, MODIFIER);
-        }
-    }
-
     /** True inside a specification comment, from its first label to its end. */
     private boolean inSpec;
 
@@ -127,15 +80,6 @@ import java.util.Map;
     public void displayRecognitionError(String[] tokenNames, RecognitionException e) {
         problems.add(getErrorMessage(e, tokenNames) + " at line: " + e.line + " at character: "
                 + (e.charPositionInLine + 1));
-    }
-
-    /**
-     * @param name a name beginning with a lower-case letter
-     * @return the keyword's token type for the mode the lexer is in, ID for other names
-     */
-    private int nameType(String name) {
-        Integer type = (inSpec ? SPEC_KEYWORDS : JAVA_KEYWORDS).get(name);
-        return type == null ? ID : type;
     }
 
     /**
@@ -172,13 +116,17 @@ import java.util.Map;
     }
 
     /**
-     * In a specification comment, takes the '*' that begins a line into the blanks before it, as a blank.
+     * In a specification comment, takes the '*' that begins a line (or a run of them, as javadoc does) into the
+     * blanks before it, as blanks.
      */
     private void blankLeadingStar() {
-        String text = getText();
-        if (text.indexOf('\n') >= 0 && input.LA(1) == '*' && input.LA(2) != '/') {
-            input.consume();
-            setText(text + " ");
+        if (getText().indexOf('\n') >= 0) {
+            StringBuilder text = new StringBuilder(getText());
+            while (input.LA(1) == '*' && input.LA(2) != '/') {
+                input.consume();
+                text.append(' ');
+            }
+            setText(text.toString());
         }
     }
 }
@@ -336,7 +284,7 @@ andCondition
     ;
 
 notCondition
-    :   NOT^ notCondition
+    :   (NOT) => NOT^ notCondition
     |   comparison
     ;
 
@@ -354,6 +302,7 @@ product
 
 unary
     :   MINUS unary -> ^(NEG[$MINUS] unary)
+    |   NOT^ unary
     |   primary
     ;
 
@@ -404,9 +353,12 @@ POST_LABEL
     :   { inSpec }?=> 'post:'
     ;
 
-COMMENT
+/*
+ * A comment: a specification comment's start (up to its first label), or an ordinary comment, which is skipped.
+ */
+SPEC_START
     :   { !inSpec }?=> '/*'
-        (   { isSpecComment() }?=> '*' ( { !isLabel(1) }?=> . )* { $type = SPEC_START; inSpec = true; }
+        (   { isSpecComment() }?=> '*' ( { !isLabel(1) }?=> . )* { inSpec = true; }
         |   ( options {greedy=false;} : . )* '*/' { skip(); }
         )
     ;
@@ -419,8 +371,40 @@ WS
     :   (' ' | '\t' | '\f' | '\r' | '\n')+ { if (inSpec) blankLeadingStar(); $channel = HIDDEN; }
     ;
 
+/*
+ * Keywords: of types in both modes, of the specification in it, and the Java ones a member header and an import need
+ */
+INT         :   'int' ;
+BYTE        :   'byte' ;
+LONGDECL    :   'long' ;
+SHORT       :   'short' ;
+DOUB        :   'double' ;
+FLOATDECL   :   'float' ;
+CHAR        :   'char' ;
+BOOL        :   'boolean' ;
+VOID        :   'void' ;
+IFF         :   { inSpec }?=> 'iff' ;
+IF          :   { inSpec }?=> 'if' ;
+ELSE        :   { inSpec }?=> 'else' ;
+FORALL      :   { inSpec }?=> 'forall' ;
+EXISTS      :   { inSpec }?=> 'exists' ;
+RETURN      :   { inSpec }?=> 'return' ;
+TRUE        :   { inSpec }?=> 'true' ;
+FALSE       :   { inSpec }?=> 'false' ;
+NULL        :   { inSpec }?=> 'null' ;
+IMPORT      :   { !inSpec }?=> 'import' ;
+STATIC      :   { !inSpec }?=> 'static' ;
+THROWS      :   { !inSpec }?=> 'throws' ;
+MODIFIER
+    :   { !inSpec }?=> ( 'public' | 'protected' | 'private' | 'abstract' | 'final' | 'synchronized' | 'native'
+        | 'strictfp' | 'default' | 'transient' | 'volatile' )
+    ;
+
+/*
+ * A name beginning with a lower-case letter; in a specification it may carry a prime (x' is x after the call).
+ */
 ID
-    :   ('a'..'z' | '_' | '$') NAME_PART* ( { inSpec }?=> '\'' )? { $type = nameType($text); }
+    :   ('a'..'z' | '_' | '$') NAME_PART* ( { inSpec }?=> '\'' )?
     ;
 
 OBJ
