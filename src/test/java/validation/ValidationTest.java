@@ -67,6 +67,19 @@ public class ValidationTest {
         assertEquals("[last' == 's']", ifStatement.getElseConditions().getPostconditions().toString());
     }
 
+    @Test
+    public void headersAndImportsAreReadAsWritten() throws Exception {
+        Message<TestInformation> message = validate("Headers");
+        assertEquals("[]", message.getProblems().toString());
+        assertEquals("[java.util.List, java.util.*]", message.getData().getImports().toString());
+        List<FuncTest> funcTests = new ArrayList<>(message.getData().getFuncTests());
+        FuncTest table = funcTests.get(0);
+        assertEquals("[java.lang.Math.*, java.util.Collections.emptyList]", table.getStaticImports().toString());
+        assertFuncTest(table, "table", "[java.util.List items, int[] counts]", "[]", "[ret != null]");
+        assertEquals("java.util.Map[]", table.getReturnType().toString());
+        assertFuncTest(funcTests.get(1), "resize", "[int size]", "[size >= 0]", "[]");
+    }
+
     private static void assertFuncTest(FuncTest funcTest, String name, String parameters, String preconditions,
                                        String postconditions) {
         assertEquals(name, funcTest.getFunctionName());
