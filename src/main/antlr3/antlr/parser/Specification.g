@@ -1,7 +1,8 @@
 /*
  * Reads a Java source file: its imports, and each method or constructor whose documentation comment holds a
- * specification (a comment with "pre:" or "post:"). Builds the tree that antlr.parser.TestGenerator walks
- * (/work/shared/spec-language.md section 2); everything else in the file is read past.
+ * specification (a comment with "pre:" or "post:"). Builds the tree that antlr.parser.TestGenerator walks,
+ *     ^(PROGRAM ^(FUNCTION ID? type ^(ARGTYPES (type ID)*) ^(PRE condition)* ^(POST condition)*)*)
+ * (a constructor has no ID, its type is its class); everything else in the file is read past.
  *
  * The token types are TestGenerator's (imported from TestGenerator.tokens); the further names used only here are
  * numbered after them. The lexer reads in two modes: Java code, and the specification inside a specification

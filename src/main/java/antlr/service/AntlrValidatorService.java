@@ -66,6 +66,8 @@ public class AntlrValidatorService implements Callable<Message<TestInformation>>
      * @return the FuncTests, with the parser's problems, or else TestGenerator's errors and warnings
      * @throws RecognitionException
      *             never: TestGenerator reports and recovers from its errors
+     * @throws RuntimeException
+     *             if TestGenerator fails without having logged why
      */
     @Override
     public Message<TestInformation> call() throws RecognitionException {
@@ -83,10 +85,10 @@ public class AntlrValidatorService implements Callable<Message<TestInformation>>
                         symbolTable, path);
             } catch (RuntimeException e) {
                 // TestGenerator stops at a member it could not type, after logging why
-                logger.debug("Verification of " + file + " stopped", e);
                 if (generator.getErrorMessages().isEmpty() && generator.getWarningMessages().isEmpty()) {
-                    problems.add("Unable to verify the specifications: " + e);
+                    throw e;
                 }
+                logger.debug("Verification of " + file + " stopped at: " + generator.getErrorMessages());
             }
             funcTests.addAll(generator.getFuncTests());
             problems.addAll(generator.getErrorMessages());
