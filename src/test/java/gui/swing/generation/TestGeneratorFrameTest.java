@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import gui.event.RootDirectoryChangeEvent;
 import gui.fx.generation.MainController;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -16,15 +19,29 @@ import javafx.scene.control.Button;
 import javafx.scene.control.ProgressBar;
 import javafx.scene.text.Text;
 
+import manager.DataManagerFactory;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+/**
+ * The progress the handler reports through its frame reaches SPEST's window, and its end enables the window's
+ * controls again. Needs a display (xvfb-run).
+ */
 public class TestGeneratorFrameTest {
 
     @Rule
-    public TemporaryFolder home = new TemporaryFolder();
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private String userHome;
+    private MainController controller;
+    private ProgressBar progressBar;
+    private Text progressText;
+    private Button validateButton;
 
     @BeforeClass
     public static void startToolkit() {
@@ -41,37 +58,64 @@ public class TestGeneratorFrameTest {
         return task.get(10, TimeUnit.SECONDS);
     }
 
+    /**
+     * Opens the window (without saved settings) with its controls disabled, as when work begins.
+     */
+    @Before
+    public void openWindow() throws Exception {
+        userHome = System.getProperty("user.home");
+        System.setProperty("user.home", folder.newFolder("home").getPath());
+        FXMLLoader loader = new FXMLLoader(getClass().getClassLoader().getResource("MainGUI.fxml"));
+        controller = onFx(() -> {
+            loader.load();
+            MainController mc = loader.getController();
+            mc.setAllDisabled();
+            return mc;
+        });
+        progressBar = (ProgressBar) loader.getNamespace().get("progressBar");
+        progressText = (Text) loader.getNamespace().get("progressText");
+        validateButton = (Button) loader.getNamespace().get("validateButton");
+    }
+
+    @After
+    public void restoreHome() {
+        System.setProperty("user.home", userHome);
+    }
+
     @Test
     public void progressReachingItsMaximumEnablesTheControls() throws Exception {
-        String userHome = System.getProperty("user.home");
-        System.setProperty("user.home", home.getRoot().getPath());
-        try {
-            FXMLLoader loader = new FXMLLoader(getClass().getClassLoader().getResource("MainGUI.fxml"));
-            MainController controller = onFx(() -> {
-                loader.load();
-                MainController mc = loader.getController();
-                mc.setAllDisabled();
-                return mc;
-            });
-            ProgressBar progressBar = (ProgressBar) loader.getNamespace().get("progressBar");
-            Text progressText = (Text) loader.getNamespace().get("progressText");
-            Button validateButton = (Button) loader.getNamespace().get("validateButton");
-            TestGeneratorFrame frame = new TestGeneratorFrame();
-            frame.setController(controller);
-            frame.setProgressBar(progressBar, progressText);
+        TestGeneratorFrame frame = new TestGeneratorFrame();
+        frame.setController(controller);
+        frame.setProgressBar(progressBar, progressText);
 
-            frame.resetProgressBar();
-            frame.setProgressBarMaxValue(2);
-            frame.incrementProgress();
-            assertTrue(onFx(validateButton::isDisabled));
-            assertEquals("1 of 2", onFx(progressText::getText));
-            frame.incrementProgress();
-            assertFalse(onFx(validateButton::isDisabled));
-            assertEquals(1.0, onFx(progressBar::getProgress), 0.0);
-            assertEquals("2 of 2", onFx(progressText::getText));
-            frame.dispose();
-        } finally {
-            System.setProperty("user.home", userHome);
+        frame.resetProgressBar();
+        frame.setProgressBarMaxValue(2);
+        frame.incrementProgress();
+        assertTrue(onFx(validateButton::isDisabled));
+        assertEquals("1 of 2", onFx(progressText::getText));
+        frame.incrementProgress();
+        assertFalse(onFx(validateButton::isDisabled));
+        assertEquals(1.0, onFx(progressBar::getProgress), 0.0);
+        assertEquals("2 of 2", onFx(progressText::getText));
+        frame.dispose();
+    }
+
+    @Test
+    public void generationFillsTheBarAndEnablesTheControls() throws Exception {
+        File root = new File("src/test/java");
+        File output = folder.newFolder("output");
+        DataManagerFactory.getEventBus().post(new RootDirectoryChangeEvent(root));
+        TestGeneratorHandler handler = new TestGeneratorHandler();
+        handler.setController(controller);
+        handler.setProgressBar(progressBar, progressText);
+
+        handler.generateJavaTests(root, Arrays.asList(new File(root, "gui/sample/Counter.java")), output, false);
+        File testFile = new File(output, "gui/sample/CounterTest.java");
+        for (int wait = 0; wait < 100 && (onFx(validateButton::isDisabled) || !testFile.isFile()); wait++) {
+            Thread.sleep(100);
         }
+        assertFalse(onFx(validateButton::isDisabled));
+        assertEquals("2 of 2", onFx(progressText::getText));
+        assertTrue(testFile.isFile());
     }
 }
