@@ -634,7 +634,7 @@ public class FuncTest extends Scope {
             if (hasReturn)
                 methodCall += "ret = ";
 
-            methodCall = methodCall + this.fieldAccess + this.functionName + "(";
+            methodCall = methodCall + (methodOptional.isPresent() ? this.fieldAccess : "testObj = new ") + this.functionName + "(";
 
             for (int argIndex = 0; argIndex < this.parameters.size(); argIndex++) {
                 methodCall += "param_" + Integer.toString(argIndex);
@@ -673,7 +673,7 @@ public class FuncTest extends Scope {
             else
                 methodCall += indent;
 
-            methodCall += "getMethodValue(testObj, \"" + this.functionName + "\", paramValues, paramClasses);\n";
+            methodCall += "javaTestUtility.getMethodValue(testObj, \"" + this.functionName + "\", paramValues);\n";
         }
 
         return methodCall;

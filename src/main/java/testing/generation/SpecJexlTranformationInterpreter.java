@@ -40,6 +40,7 @@ import org.apache.commons.jexl2.parser.ASTTrueNode;
 import org.apache.commons.jexl2.parser.ASTUnaryMinusNode;
 import org.apache.commons.jexl2.parser.JexlNode;
 import org.apache.commons.jexl2.parser.Node;
+import org.apache.commons.lang3.ClassUtils;
 
 import symbol.table.generator.JavaSymbolTable;
 
@@ -59,8 +60,8 @@ import type.parse.data.SpecObject;
  */
 public class SpecJexlTranformationInterpreter extends SpecInterpreter {
 
-    private static String text = "";
-    private static boolean leadingThis = false;
+    private String text = "";
+    private boolean leadingThis = false;
 
     public SpecJexlTranformationInterpreter(final JexlEngine jexl, final ReflexiveContext context,
                                             final boolean strictFlag, final boolean silentFlag) {
@@ -138,14 +139,11 @@ public class SpecJexlTranformationInterpreter extends SpecInterpreter {
 
             if (!ReflexiveSupportServices.isPublic(method)) {
 
-                text = "javaTestUtility.getMethodValue(" + text + ", \"" + identifier + "\", ";
+                text = "javaTestUtility.<" + ClassNameFormat.getName(ClassUtils.primitiveToWrapper(method.getReturnType())) +
+                        ">getMethodValue(" + text + ", \"" + identifier + "\"";
 
                 for (int index = 0; index < arguments.size(); index++) {
-                    text += arguments.get(index);
-
-                    if (index < arguments.size() - 1) {
-                        text += ", ";
-                    }
+                    text += ", " + arguments.get(index);
                 }
                 text += ")";
 

@@ -220,6 +220,7 @@ public class ReflexiveSupportServices {
             }
             if(!SpecNull.class.isAssignableFrom(actual) && !expected.isAssignableFrom(actual) && !expected.getName().equals(actual.getName())){
                 actual = promotePrimitive(actual);
+                expected = promotePrimitive(expected);
                 if(!expected.isAssignableFrom(actual) && !expected.getName().equals(actual.getName())) {
                     return false;
                 }
