@@ -34,6 +34,7 @@ import org.apache.commons.jexl2.parser.ASTNotNode;
 import org.apache.commons.jexl2.parser.ASTNullLiteral;
 import org.apache.commons.jexl2.parser.ASTNumberLiteral;
 import org.apache.commons.jexl2.parser.ASTOrNode;
+import org.apache.commons.jexl2.parser.ASTReferenceExpression;
 import org.apache.commons.jexl2.parser.ASTSizeMethod;
 import org.apache.commons.jexl2.parser.ASTStringLiteral;
 import org.apache.commons.jexl2.parser.ASTTrueNode;
@@ -128,7 +129,7 @@ public class SpecJexlTranformationInterpreter extends SpecInterpreter {
         final Optional<Method> methodOptional = ReflexiveSupportServices
                 .getMethodWithLooseTypes(specType.getRepresentedClass(), identifier, classes);
         final JavaSymbolTable javaSymbolTable = new JavaSymbolTable();
-        final SpecType<?> methodReturnType = javaSymbolTable.getFunctionType(previousState, identifier, classes);
+        final SpecType<?> methodReturnType = javaSymbolTable.getFunctionType(specType, identifier, classes);
 
         if (!prime && methodOptional.isPresent()) {
             final Method method = methodOptional.get();
@@ -409,6 +410,16 @@ public class SpecJexlTranformationInterpreter extends SpecInterpreter {
     }
 
     @Override
+    public Object visit(final ASTReferenceExpression node, final Object data) {
+        final ValueWrapper expression = (ValueWrapper) super.visit(node, data);
+
+        if (node.jjtGetNumChildren() > 1) {
+            return expression;
+        }
+        return new ValueWrapper("(" + expression.getMessage() + ")", expression.getValue());
+    }
+
+    @Override
     public Object visit(final ASTArrayLiteral node, final Object data) {
         return new ValueWrapper(node.image, JavaTypeAdapter.getAdaptedType(node.getLiteral().getClass()));
     }
@@ -428,7 +439,8 @@ public class SpecJexlTranformationInterpreter extends SpecInterpreter {
     private Class<?> getArgumentClass(final Object argument) {
 
         if (argument instanceof ValueWrapper) {
-            return ((ValueWrapper) argument).getValue().getRepresentedClass();
+            return ((ValueWrapper) argument).getValue() == null ? null :
+                    ((ValueWrapper) argument).getValue().getRepresentedClass();
         }
 
         if (argument instanceof SpecType) {

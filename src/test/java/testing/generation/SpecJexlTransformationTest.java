@@ -53,8 +53,10 @@ public class SpecJexlTransformationTest {
         assertEquals("!(javaTestUtility.<java.lang.Boolean>getMethodValue(testObj, \"hasItems\"))",
                 transform(funcTest, "!hasItems()"));
         assertEquals("testObj.measure(param_0) >= 0", transform(funcTest, "measure(label) >= 0"));
-        assertEquals("javaTestUtility.getFieldValue(testObj, \"items\", java.util.ArrayList.class).contains(param_1)",
-                transform(funcTest, "items'.contains(times)"));
+        assertEquals("javaTestUtility.getFieldValue(testObj, \"items\", java.util.ArrayList.class).contains("
+                + "javaTestUtility.<java.lang.Integer>getMethodValue(testObj, \"twice\", param_1))",
+                transform(funcTest, "items'.contains(twice(times))"));
+        assertEquals("!(items.equals(null))", transform(funcTest, "!items.equals(null)"));
     }
 
     @Test
@@ -64,7 +66,7 @@ public class SpecJexlTransformationTest {
         forall.setParent(funcTest);
 
         assertEquals("param_0.length() == param_1", transform(funcTest, "label.length() == times"));
-        assertEquals("i < param_1 || -i > 0", transform(forall, "i < times || -i > 0"));
+        assertEquals("(i < param_1) || (-(i + 1) > 0)", transform(forall, "(i < times) || (-(i + 1) > 0)"));
         assertEquals("param_0.charAt(0) != 'c'", transform(funcTest, "label.charAt(0) != 'c'"));
         assertEquals("java.lang.Math.abs(param_1) == ret", transform(funcTest, "Math.abs(times) == ret"));
     }

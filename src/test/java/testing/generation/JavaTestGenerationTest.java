@@ -1,0 +1,65 @@
+package testing.generation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import generation.sample.Basket;
+
+import gui.swing.generation.TestGeneratorHandler;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.tools.ToolProvider;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import testing.JavaTestUtility;
+import testing.generation.adapater.JavaTestWriterService;
+
+/**
+ * Generating the test class of a specified class, {@link Basket}.
+ */
+public class JavaTestGenerationTest {
+
+    @Rule
+    public TemporaryFolder output = new TemporaryFolder();
+
+    @Test
+    public void writesATestClassThatCompiles() throws Exception {
+        File root = new File("target/test-classes").getCanonicalFile();
+        File source = new File("src/test/java/generation/sample/Basket.java").getCanonicalFile();
+        TestInformation information = new TestGeneratorHandler().validate(root, source, false).get().getData();
+        new JavaTestWriterService(source.getPath(), output.getRoot().getPath(), root.getPath(),
+                information.getImports(), information.getFuncTests()).run();
+
+        File written = new File(output.getRoot(), "generation/sample/BasketTest.java");
+        String text = "";
+        for (int wait = 0; wait < 100 && !text.contains("/*End generated tests*/"); wait++) {
+            Thread.sleep(100);
+            text = new String(Files.readAllBytes(written.toPath()));
+        }
+        assertTrue(text, text.contains("testObj = new generation.sample.Basket(param_0);"));
+        assertTrue(text, text.contains("java.util.ArrayList<java.lang.Integer> items = "
+                + "cloner.deepClone(getFieldValue(testObj, \"items\", java.util.ArrayList.class));"));
+        assertTrue(text, text.contains("Assert.assertTrue(javaTestUtility.getFieldValue(testObj, \"items\", "
+                + "java.util.ArrayList.class).size() == items.size() + 1);"));
+        assertTrue(text, text.contains("ret = (Integer)javaTestUtility.getMethodValue(testObj, \"twice\", paramValues);"));
+        assertTrue(text, text.contains("Assert.assertTrue(ret == param_0 * 2);"));
+        assertTrue(text, text.contains("if(param_0 == null)"));
+        assertTrue(text, text.contains("for(int i : is_0)"));
+
+        ByteArrayOutputStream errors = new ByteArrayOutputStream();
+        int result = ToolProvider.getSystemJavaCompiler().run(null, errors, errors, "-d", output.newFolder().getPath(),
+                "-cp", System.getProperty("java.class.path"), written.getPath());
+        assertEquals(errors.toString(), 0, result);
+    }
+
+    @Test
+    public void aPrivateMethodIsCalledWithBoxedArguments() {
+        assertEquals(Integer.valueOf(6), new JavaTestUtility(null, null, false).getMethodValue(new Basket(1), "twice", 3));
+    }
+}
