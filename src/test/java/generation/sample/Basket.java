@@ -50,7 +50,6 @@ public class Basket {
      * The length of a label, 0 for none.
      * post:
      *   if (label == null) return == 0 else return == label.length() + twice(0);
-     *   'c' != ' ';
      */
     public int measure(String label) {
         return label == null ? 0 : label.length();
