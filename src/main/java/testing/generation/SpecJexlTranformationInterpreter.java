@@ -320,9 +320,17 @@ public class SpecJexlTranformationInterpreter extends SpecInterpreter {
 
     @Override
     public Object visit(final ASTAdditiveNode node, final Object data) {
-        final String operator = node.jjtGetChild(1).jjtAccept(this, data).toString();
+        text = "";
+        String message = ((ValueWrapper) node.jjtGetChild(0).jjtAccept(this, data)).getMessage();
 
-        return visitBinary(node, operator, data, new SpecInteger());
+        for (int index = 1; index < node.jjtGetNumChildren(); index += 2) {
+            final String operator = node.jjtGetChild(index).jjtAccept(this, data).toString();
+            text = "";
+            message += " " + operator + " " + ((ValueWrapper) node.jjtGetChild(index + 1).jjtAccept(this, data)).getMessage();
+        }
+        text = "";
+
+        return new ValueWrapper(message, new SpecInteger());
     }
 
     @Override

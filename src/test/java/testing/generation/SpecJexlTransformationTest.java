@@ -42,7 +42,7 @@ public class SpecJexlTransformationTest {
     public void primedFieldsAreReadFromTheTestObjectAndOldOnesAreTheSavedCopies() {
         assertEquals("javaTestUtility.getFieldValue(testObj, \"items\", java.util.ArrayList.class).size() == "
                 + "items.size() + 1", transform(funcTest, "items'.size() == items.size() + 1"));
-        assertEquals("testObj.count == count + 1", transform(funcTest, "count' == count + 1"));
+        assertEquals("testObj.count == count + param_1 - 1", transform(funcTest, "count' == count + times - 1"));
         assertEquals("testObj.count > items.size()", transform(funcTest, "this.count' > this.items.size()"));
     }
 
