@@ -34,12 +34,14 @@ import org.apache.commons.jexl2.parser.ASTNotNode;
 import org.apache.commons.jexl2.parser.ASTNullLiteral;
 import org.apache.commons.jexl2.parser.ASTNumberLiteral;
 import org.apache.commons.jexl2.parser.ASTOrNode;
+import org.apache.commons.jexl2.parser.ASTReferenceExpression;
 import org.apache.commons.jexl2.parser.ASTSizeMethod;
 import org.apache.commons.jexl2.parser.ASTStringLiteral;
 import org.apache.commons.jexl2.parser.ASTTrueNode;
 import org.apache.commons.jexl2.parser.ASTUnaryMinusNode;
 import org.apache.commons.jexl2.parser.JexlNode;
 import org.apache.commons.jexl2.parser.Node;
+import org.apache.commons.lang3.ClassUtils;
 
 import symbol.table.generator.JavaSymbolTable;
 
@@ -59,8 +61,8 @@ import type.parse.data.SpecObject;
  */
 public class SpecJexlTranformationInterpreter extends SpecInterpreter {
 
-    private static String text = "";
-    private static boolean leadingThis = false;
+    private String text = "";
+    private boolean leadingThis = false;
 
     public SpecJexlTranformationInterpreter(final JexlEngine jexl, final ReflexiveContext context,
                                             final boolean strictFlag, final boolean silentFlag) {
@@ -127,7 +129,7 @@ public class SpecJexlTranformationInterpreter extends SpecInterpreter {
         final Optional<Method> methodOptional = ReflexiveSupportServices
                 .getMethodWithLooseTypes(specType.getRepresentedClass(), identifier, classes);
         final JavaSymbolTable javaSymbolTable = new JavaSymbolTable();
-        final SpecType<?> methodReturnType = javaSymbolTable.getFunctionType(previousState, identifier, classes);
+        final SpecType<?> methodReturnType = javaSymbolTable.getFunctionType(specType, identifier, classes);
 
         if (!prime && methodOptional.isPresent()) {
             final Method method = methodOptional.get();
@@ -138,14 +140,11 @@ public class SpecJexlTranformationInterpreter extends SpecInterpreter {
 
             if (!ReflexiveSupportServices.isPublic(method)) {
 
-                text = "javaTestUtility.getMethodValue(" + text + ", \"" + identifier + "\", ";
+                text = "javaTestUtility.<" + ClassNameFormat.getName(ClassUtils.primitiveToWrapper(method.getReturnType())) +
+                        ">getMethodValue(" + text + ", \"" + identifier + "\"";
 
                 for (int index = 0; index < arguments.size(); index++) {
-                    text += arguments.get(index);
-
-                    if (index < arguments.size() - 1) {
-                        text += ", ";
-                    }
+                    text += ", " + arguments.get(index);
                 }
                 text += ")";
 
@@ -321,9 +320,17 @@ public class SpecJexlTranformationInterpreter extends SpecInterpreter {
 
     @Override
     public Object visit(final ASTAdditiveNode node, final Object data) {
-        final String operator = node.jjtGetChild(1).jjtAccept(this, data).toString();
+        text = "";
+        String message = ((ValueWrapper) node.jjtGetChild(0).jjtAccept(this, data)).getMessage();
 
-        return visitBinary(node, operator, data, new SpecInteger());
+        for (int index = 1; index < node.jjtGetNumChildren(); index += 2) {
+            final String operator = node.jjtGetChild(index).jjtAccept(this, data).toString();
+            text = "";
+            message += " " + operator + " " + ((ValueWrapper) node.jjtGetChild(index + 1).jjtAccept(this, data)).getMessage();
+        }
+        text = "";
+
+        return new ValueWrapper(message, new SpecInteger());
     }
 
     @Override
@@ -411,6 +418,16 @@ public class SpecJexlTranformationInterpreter extends SpecInterpreter {
     }
 
     @Override
+    public Object visit(final ASTReferenceExpression node, final Object data) {
+        final ValueWrapper expression = (ValueWrapper) super.visit(node, data);
+
+        if (node.jjtGetNumChildren() > 1) {
+            return expression;
+        }
+        return new ValueWrapper("(" + expression.getMessage() + ")", expression.getValue());
+    }
+
+    @Override
     public Object visit(final ASTArrayLiteral node, final Object data) {
         return new ValueWrapper(node.image, JavaTypeAdapter.getAdaptedType(node.getLiteral().getClass()));
     }
@@ -430,7 +447,8 @@ public class SpecJexlTranformationInterpreter extends SpecInterpreter {
     private Class<?> getArgumentClass(final Object argument) {
 
         if (argument instanceof ValueWrapper) {
-            return ((ValueWrapper) argument).getValue().getRepresentedClass();
+            return ((ValueWrapper) argument).getValue() == null ? null :
+                    ((ValueWrapper) argument).getValue().getRepresentedClass();
         }
 
         if (argument instanceof SpecType) {
