@@ -10,6 +10,7 @@ import gui.swing.generation.TestGeneratorHandler;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import javax.tools.ToolProvider;
 
@@ -18,7 +19,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import testing.JavaTestUtility;
-import testing.generation.adapater.JavaTestWriterService;
 
 /**
  * Generating the test class of a specified class, {@link Basket}.
@@ -32,15 +32,13 @@ public class JavaTestGenerationTest {
     public void writesATestClassThatCompiles() throws Exception {
         File root = new File("target/test-classes").getCanonicalFile();
         File source = new File("src/test/java/generation/sample/Basket.java").getCanonicalFile();
-        TestInformation information = new TestGeneratorHandler().validate(root, source, false).get().getData();
-        new JavaTestWriterService(source.getPath(), output.getRoot().getPath(), root.getPath(),
-                information.getImports(), information.getFuncTests()).run();
+        new TestGeneratorHandler().generateJavaTests(root, Collections.singletonList(source), output.getRoot(), false);
 
         File written = new File(output.getRoot(), "generation/sample/BasketTest.java");
         String text = "";
-        for (int wait = 0; wait < 100 && !text.contains("/*End generated tests*/"); wait++) {
+        for (int wait = 0; wait < 200 && !text.contains("/*End generated tests*/"); wait++) {
             Thread.sleep(100);
-            text = new String(Files.readAllBytes(written.toPath()));
+            text = written.exists() ? new String(Files.readAllBytes(written.toPath())) : "";
         }
         assertTrue(text, text.contains("testObj = new generation.sample.Basket(param_0);"));
         assertTrue(text, text.contains("java.util.ArrayList<java.lang.Integer> items = "
