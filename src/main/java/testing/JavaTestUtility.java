@@ -230,9 +230,10 @@ public class JavaTestUtility {
       
     Parameter parameter = new Parameter<> (id, getSpecType (objectClass, componentTypes));
       
-    Method method = getMethod (objectClass, mangledMethodName);
+    Class<?> instanceClazz = instance == null ? null : instance.getClass ();
+    Method method = getMethod (instanceClazz, mangledMethodName);
     
-    FuncTest funcTest = getFuncTest (objectClass, method);
+    FuncTest funcTest = getFuncTest (instanceClazz, method);
     
     Collection<String> imports = new ArrayList<> ();
     Collection<String> preconditions = new ArrayList<> ();
@@ -252,17 +253,19 @@ public class JavaTestUtility {
     List<T> objects = new ArrayList<> ();
     if (objectManager.containsKey (objectClass)) {
       objects.addAll (objectManager.get (objectClass).get ());
+      objects.removeIf (object -> funcTest != null && !environment.satisfies (id, object, funcTest.getPreconditions ()));
     }
     
     objectCount -= objects.size ();
+    List<T> generated = new ArrayList<> ();
     if (objectCount > 0) {
-      objects.addAll (
+      objects.addAll (generated =
         JavaObjectGenerator.getSampleObjects (
             environment, parameter, preconditions, objectCount)
       ); 
     }
     
-    cacheObjectsInternal (objectClass, objects);     
+    cacheObjectsInternal (objectClass, generated);     
 
     return objects;
   }
@@ -398,9 +401,10 @@ public class JavaTestUtility {
           throws ObjectGenerationException {   
     Parameter parameter = new Parameter<> (id, getSpecType (objectClass));
       
-    Method method = getMethod (objectClass, mangledMethodName);
+    Class<?> instanceClazz = instance == null ? null : instance.getClass ();
+    Method method = getMethod (instanceClazz, mangledMethodName);
     
-    FuncTest funcTest = getFuncTest (objectClass, method);
+    FuncTest funcTest = getFuncTest (instanceClazz, method);
     
     Collection<String> imports = new ArrayList<> ();
     Collection<String> preconditions = new ArrayList<> ();

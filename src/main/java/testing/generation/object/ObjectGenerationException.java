@@ -1,5 +1,14 @@
 package testing.generation.object;
 
-// SKELETON: issue 6 replaces this file
+/**
+ * Thrown when no instance of a class can be generated that satisfies the preconditions.
+ */
 public class ObjectGenerationException extends Exception {
+
+    /**
+     * @param message what could not be generated
+     */
+    public ObjectGenerationException(String message) {
+        super(message);
+    }
 }
