@@ -68,7 +68,7 @@ public class GenerationSupport {
 	private static void setDeepArrayElement(Object array, Object value, int valueIndex) {
 		int subArrayIndex;
 
-		while (array.getClass().isArray() && valueIndex >= Array.getLength(array)) {
+		while (array.getClass().getComponentType().isArray()) {
 			subArrayIndex = getArrayIndex(array, valueIndex);
 			for (int i = 0; i < subArrayIndex; i++) {
 				valueIndex -= getDeepNumElements(Array.get(array, i));

@@ -4,6 +4,7 @@ import antlr.service.AntlrParserService;
 import antlr.service.AntlrValidatorService;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Optional;
@@ -16,6 +17,7 @@ import manager.JCSManager;
 import message.Message;
 import message.ParserInformation;
 
+import org.antlr.runtime.RecognitionException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -60,14 +62,18 @@ public class JavaFuncTestManager implements Callable<Collection<FuncTest>> {
             return cached.get();
         }
 
-        Message<ParserInformation> parsed = new AntlrParserService(source).call();
-        Message<TestInformation> validated =
-                new AntlrValidatorService(rootDirectory, source, new JavaSymbolTable(), parsed).call();
-        if (validated.containsProblems()) {
-            logger.warn("Problems in the specification of " + source + ": " + validated.getProblems());
+        Collection<FuncTest> funcTests = new ArrayList<>();
+        try {
+            Message<ParserInformation> parsed = new AntlrParserService(source).call();
+            Message<TestInformation> validated =
+                    new AntlrValidatorService(rootDirectory, source, new JavaSymbolTable(), parsed).call();
+            if (validated.containsProblems()) {
+                logger.warn("Problems in the specification of " + source + ": " + validated.getProblems());
+            }
+            funcTests = validated.getData().getFuncTests();
+        } catch (IOException | RecognitionException exception) {
+            logger.warn("Unable to read the specification of " + source, exception);
         }
-        Collection<FuncTest> funcTests = validated.getData() == null ?
-                new ArrayList<>() : validated.getData().getFuncTests();
         if (clazz != null) {
             funcTestManager.put(clazz, funcTests);
         }

@@ -146,6 +146,33 @@ public class Environment extends ReflexiveContext {
         return true;
     }
 
+    /**
+     * @param id the id of the value under test
+     * @param conditions conditions as the specification gives them
+     * @return the numbers and characters the other names of the conditions that name the id stand for (a field
+     * {@code limit}, {@code this.limit}), as the conditions' own literals are
+     */
+    public List<Object> getNamedValues(String id, Collection<String> conditions) {
+        List<Object> values = new ArrayList<>();
+        for (String condition : getConditions(id, conditions)) {
+            for (List<String> variable : ENGINE.getVariables(parse(condition))) {
+                if (variable.get(0).equals(id)) {
+                    continue;
+                }
+                Object value;
+                try {
+                    value = parse(String.join(".", variable)).execute(this);
+                } catch (RuntimeException exception) {
+                    value = null;
+                }
+                if (value instanceof Number || value instanceof Character) {
+                    values.add(value);
+                }
+            }
+        }
+        return values;
+    }
+
     private Optional<Field> getField(String name) {
         return ReflexiveSupportServices.getField(instance.getClass(), name);
     }

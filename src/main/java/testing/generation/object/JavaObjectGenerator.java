@@ -109,7 +109,7 @@ public class JavaObjectGenerator {
         if (clazz.isEnum()) {
             candidates = Arrays.asList(clazz.getEnumConstants());
         } else if (clazz == String.class) {
-            candidates = getStrings(conditions);
+            candidates = getStrings(environment, id, conditions);
         } else if (depth > MAX_DEPTH) {
             candidates = new ArrayList<>();
         } else if (clazz.isArray()) {
@@ -133,9 +133,9 @@ public class JavaObjectGenerator {
      * @return the data bank's strings, then random strings of the lengths the conditions name, then of random
      * lengths
      */
-    private static List<Object> getStrings(List<String> conditions) {
+    private static List<Object> getStrings(Environment environment, String id, List<String> conditions) {
         List<Object> strings = new ArrayList<>(new DatabankManager<>(String.class).call());
-        List<Integer> lengths = JavaPrimitiveGenerator.getLengths(conditions);
+        List<Integer> lengths = JavaPrimitiveGenerator.getLengths(environment, id, conditions);
         Random random = new Random(SEED);
         for (int attempt = 0; attempt < ATTEMPTS; attempt++) {
             int length = attempt < lengths.size() ? lengths.get(attempt) : random.nextInt(MAX_STRING_LENGTH + 1);

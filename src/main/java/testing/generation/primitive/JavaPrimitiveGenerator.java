@@ -81,7 +81,7 @@ public class JavaPrimitiveGenerator {
         NumberType type = NumberType.of(specNumber);
         List<String> conditions = environment.getConditions(id, preconditions);
 
-        List<BigDecimal> boundaries = getBoundaries(type, conditions);
+        List<BigDecimal> boundaries = getBoundaries(type, environment, id, conditions);
         boundaries.add(type.min);
         boundaries.add(type.max);
         List<T> satisfying = new ArrayList<>();
@@ -153,7 +153,7 @@ public class JavaPrimitiveGenerator {
         List<String> conditions = environment.getConditions(id, guard);
 
         Set<T> window = new TreeSet<>(JavaPrimitiveGenerator::compare);
-        for (BigDecimal boundary : getBoundaries(type, conditions)) {
+        for (BigDecimal boundary : getBoundaries(type, environment, id, conditions)) {
             for (int step = -WINDOW; step <= WINDOW; step++) {
                 T value = (T) type.valueOf(boundary.add(BigDecimal.valueOf(step)));
                 if (value != null) {
@@ -186,7 +186,7 @@ public class JavaPrimitiveGenerator {
         NumberType type = NumberType.of(specNumber);
         List<String> conditions = environment.getConditions(id, preconditions);
         List<Object> boundaries = new ArrayList<>();
-        for (BigDecimal boundary : getBoundaries(type, conditions)) {
+        for (BigDecimal boundary : getBoundaries(type, environment, id, conditions)) {
             Optional.ofNullable(type.valueOf(boundary)).ifPresent(boundaries::add);
         }
         boundaries.add(type.valueOf(type.min));
@@ -207,13 +207,15 @@ public class JavaPrimitiveGenerator {
     }
 
     /**
-     * @param conditions conditions
-     * @return the lengths to try first for an array, a string or a collection the conditions name: their
-     * non-negative whole literals and the neighbours of those, up to {@link GenerationSupport#DEFAULT_MAX_ARRAY_SIZE}
+     * @param environment the values the conditions are evaluated over
+     * @param id the id of an array, a string or a collection
+     * @param conditions the conditions that name the id and can be evaluated
+     * @return the lengths to try first for it: the non-negative whole literals of the conditions and the neighbours
+     * of those, up to {@link GenerationSupport#DEFAULT_MAX_ARRAY_SIZE}
      */
-    public static List<Integer> getLengths(Collection<String> conditions) {
+    public static List<Integer> getLengths(Environment environment, String id, List<String> conditions) {
         Set<Integer> lengths = new LinkedHashSet<>();
-        for (BigDecimal literal : getLiterals(conditions)) {
+        for (BigDecimal literal : getLiterals(environment, id, conditions)) {
             for (int offset : new int[] {0, -1, 1}) {
                 BigDecimal length = literal.setScale(0, RoundingMode.FLOOR).add(BigDecimal.valueOf(offset));
                 if (length.signum() >= 0 && length.intValue() <= GenerationSupport.DEFAULT_MAX_ARRAY_SIZE) {
@@ -229,7 +231,7 @@ public class JavaPrimitiveGenerator {
         int[] sizes = dimensions.length == 0 ? new int[1] : dimensions.clone();
         int picked = (int) Arrays.stream(sizes).filter(size -> size == 0).count();
         int limit = picked == 0 ? 0 : (int) Math.pow(GenerationSupport.DEFAULT_MAX_ARRAY_SIZE, 1.0 / picked);
-        List<Integer> lengths = getLengths(conditions);
+        List<Integer> lengths = getLengths(environment, id, conditions);
 
         for (int attempt = 0; attempt < ARRAY_ATTEMPTS; attempt++) {
             int[] attemptSizes = sizes.clone();
@@ -254,12 +256,12 @@ public class JavaPrimitiveGenerator {
     }
 
     /**
-     * @return the boundaries of the conditions: each numeric or character literal, its negation and their
-     * neighbours, then 0, 1 and -1
+     * @return the boundaries of the conditions: each literal, its negation and their neighbours, then 0, 1 and -1
      */
-    private static List<BigDecimal> getBoundaries(NumberType type, Collection<String> conditions) {
+    private static List<BigDecimal> getBoundaries(NumberType type, Environment environment, String id,
+                                                  List<String> conditions) {
         Set<BigDecimal> boundaries = new LinkedHashSet<>();
-        for (BigDecimal literal : getLiterals(conditions)) {
+        for (BigDecimal literal : getLiterals(environment, id, conditions)) {
             boundaries.addAll(type.neighbours(literal));
             boundaries.addAll(type.neighbours(literal.negate()));
         }
@@ -267,7 +269,10 @@ public class JavaPrimitiveGenerator {
         return new ArrayList<>(boundaries);
     }
 
-    private static List<BigDecimal> getLiterals(Collection<String> conditions) {
+    /**
+     * @return the numeric and character literals of the conditions, then the numbers their other names stand for
+     */
+    private static List<BigDecimal> getLiterals(Environment environment, String id, List<String> conditions) {
         List<BigDecimal> literals = new ArrayList<>();
         for (String condition : conditions) {
             Matcher number = NUMBER_LITERAL.matcher(condition);
@@ -278,6 +283,9 @@ public class JavaPrimitiveGenerator {
             while (character.find()) {
                 literals.add(BigDecimal.valueOf(character.group(1).charAt(character.group(1).length() - 1)));
             }
+        }
+        for (Object value : environment.getNamedValues(id, conditions)) {
+            literals.add(toBigDecimal(value));
         }
         return literals;
     }
