@@ -398,6 +398,7 @@ public class FuncTest extends Scope {
             for (int parameterIndex = 0; parameterIndex < parameters.size(); parameterIndex++)
                 tests = tests + indent + "param_" + parameterIndex + " = " + "testPoints_" + parameterIndex + ".get(combinations[testComboIndex]" + "[" + Integer.toString(parameterIndex) + "]);\n";
 
+            tests += getOldDeclarations();
             tests += "\n";
         }
 
@@ -475,7 +476,7 @@ public class FuncTest extends Scope {
      */
     private String getDeclarations() {
         // Print field definitions.
-        String declarations = getOldDeclarations();
+        String declarations = parameters.size() > 0 ? "" : getOldDeclarations();
 
         if (!declarations.isEmpty())
             declarations += "\n";

@@ -6,6 +6,7 @@ package runtime.sample;
 public class Register {
 
     private int limit = 10;
+    private int total;
 
     /**
      * pre: value >= 0 && value < 10;
@@ -29,5 +30,13 @@ public class Register {
      */
     public int below(int value, int other) {
         return value;
+    }
+
+    /**
+     * pre: amount > 0 && amount < limit;
+     * post: total' == total + amount;
+     */
+    public void deposit(int amount) {
+        total = total + amount;
     }
 }

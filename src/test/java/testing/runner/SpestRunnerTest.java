@@ -40,10 +40,10 @@ public class SpestRunnerTest {
     @Test
     public void aGeneratedTestIsGreenForTheCorrectClassAndRedForTheBrokenOne() throws Exception {
         String correct = run("Register");
-        assertTrue(correct, correct.contains("OK (3 tests)"));
+        assertTrue(correct, correct.contains("OK (4 tests)"));
 
         String broken = run("BrokenRegister");
-        assertTrue(broken, broken.contains("Tests run: 3,  Failures: 1"));
+        assertTrue(broken, broken.contains("Tests run: 4,  Failures: 1"));
         Matcher failure = Pattern.compile("1\\) (\\w+)\\(runtime.sample.BrokenRegisterTest\\)\\s+"
                 + "java.lang.AssertionError[\\s\\S]*?at runtime.sample.BrokenRegisterTest.\\w+\\(BrokenRegisterTest.java:(\\d+)\\)")
                 .matcher(broken);
