@@ -39,4 +39,12 @@ public class Register {
     public void deposit(int amount) {
         total = total + amount;
     }
+
+    /**
+     * pre: item != null;
+     * post: return == item.weight();
+     */
+    public int measure(Weighed item) {
+        return item.weight();
+    }
 }

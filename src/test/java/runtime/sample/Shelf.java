@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A class whose only constructor takes another object and a list of strings (test data of object generation).
  */
-public class Shelf {
+public class Shelf implements Weighed {
 
     private Register owner;
     private List<String> titles;
@@ -21,5 +21,10 @@ public class Shelf {
 
     public List<String> titles() {
         return titles;
+    }
+
+    @Override
+    public int weight() {
+        return titles.size();
     }
 }

@@ -40,10 +40,10 @@ public class SpestRunnerTest {
     @Test
     public void aGeneratedTestIsGreenForTheCorrectClassAndRedForTheBrokenOne() throws Exception {
         String correct = run("Register");
-        assertTrue(correct, correct.contains("OK (4 tests)"));
+        assertTrue(correct, correct.contains("OK (5 tests)"));
 
         String broken = run("BrokenRegister");
-        assertTrue(broken, broken.contains("Tests run: 4,  Failures: 1"));
+        assertTrue(broken, broken.contains("Tests run: 5,  Failures: 1"));
         Matcher failure = Pattern.compile("1\\) (\\w+)\\(runtime.sample.BrokenRegisterTest\\)\\s+"
                 + "java.lang.AssertionError[\\s\\S]*?at runtime.sample.BrokenRegisterTest.\\w+\\(BrokenRegisterTest.java:(\\d+)\\)")
                 .matcher(broken);
@@ -82,7 +82,7 @@ public class SpestRunnerTest {
 
         Process junit = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                 "--add-opens", "java.base/java.util=ALL-UNNAMED",
-                "-cp", classes.getPath() + File.pathSeparator + classPath,
+                "-cp", String.join(File.pathSeparator, classes.getPath(), root.getPath(), classPath),
                 "org.junit.runner.JUnitCore", "runtime.sample." + className + "Test").redirectErrorStream(true).start();
         String printed = new String(junit.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         junit.waitFor();

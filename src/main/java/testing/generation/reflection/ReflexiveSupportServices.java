@@ -37,6 +37,7 @@ import java.util.stream.Collectors;
 import org.apache.commons.lang3.ClassUtils;
 import org.clapper.util.io.FileUtil;
 import org.reflections.Reflections;
+import org.reflections.util.ClasspathHelper;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -721,7 +722,7 @@ public class ReflexiveSupportServices {
     private ListenableFuture<Reflections> getReflections(){
         Callable<Reflections> callable = () -> {
             Reflections.log = null;
-            return new Reflections();
+            return new Reflections(ClasspathHelper.forJavaClassPath());
         };
         return listeningExecutorService.submit(callable);
     }
