@@ -60,12 +60,14 @@ public class Environment extends ReflexiveContext {
     /**
      * @param name a name in a condition
      * @return the value set for the name, else the instance for {@code this}, else the current value of the
-     * instance's field of that name; null when there is none
+     * instance's field of that name; null when there is none (see {@link #has(String)})
      */
     @Override
     public Object get(String name) {
         if (super.has(name)) {
             return super.get(name);
+        } else if (!has(name)) {
+            return null;
         } else if (THIS.equals(name)) {
             return instance;
         }

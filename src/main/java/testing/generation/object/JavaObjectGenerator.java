@@ -117,7 +117,7 @@ public class JavaObjectGenerator {
         } else if (getContainerClass(clazz) != null) {
             candidates = getContainers(environment, getContainerClass(clazz), type, depth);
         } else {
-            candidates = getConstructed(clazz, depth);
+            candidates = getConstructed(environment, id, conditions, clazz, count, depth);
         }
 
         for (Object candidate : candidates) {
@@ -253,10 +253,12 @@ public class JavaObjectGenerator {
     }
 
     /**
-     * @return instances made by the constructors of the class (of its instantiable subclasses when it is
-     * abstract), public constructors first, each called with the pairwise combinations of generated arguments
+     * @return up to count instances that satisfy the conditions, made by the constructors of the class (of its
+     * instantiable subclasses when it is abstract), public constructors first, each called with the pairwise
+     * combinations of generated arguments
      */
-    private static List<Object> getConstructed(Class<?> clazz, int depth) {
+    private static List<Object> getConstructed(Environment environment, String id, List<String> conditions,
+                                               Class<?> clazz, int count, int depth) {
         List<Class<?>> classes = new ArrayList<>();
         if (clazz.isInterface() || Modifier.isAbstract(clazz.getModifiers())) {
             List<? extends Class<?>> subClasses = DataManagerFactory.getServiceManager().getReflexiveSupportService()
@@ -274,7 +276,14 @@ public class JavaObjectGenerator {
             constructors.removeIf(Constructor::isSynthetic);
             constructors.sort(Comparator.comparing(constructor -> !Modifier.isPublic(constructor.getModifiers())));
             for (Constructor<?> constructor : constructors) {
-                instances.addAll(construct(constructor, depth));
+                for (Object instance : construct(constructor, depth)) {
+                    if (instances.size() < count && environment.satisfies(id, instance, conditions)) {
+                        instances.add(instance);
+                    }
+                }
+                if (instances.size() == count) {
+                    return instances;
+                }
             }
         }
         return instances;
