@@ -36,13 +36,17 @@ public class JavaTestUtilityTest {
 
     @Test
     public void sampleStringsMeetThePreconditions() throws Exception {
-        List<String> names = utility.getSampleObjects(register, "third_java.lang.String", "name", String.class);
+        // strings drawn where no precondition holds are cached, and are given again only where they fit
+        utility.getSampleObjects(register, "unspecified", "any", String.class);
+        for (int call = 0; call < 3; call++) {
+            List<String> names = utility.getSampleObjects(register, "third_java.lang.String", "name", String.class);
 
-        assertEquals(names.toString(), GenerationSupport.PREFERRED_OBJECT_COUNT, names.size());
-        for (String name : names) {
-            assertTrue(names.toString(), name.length() > 2);
+            assertEquals(names.toString(), GenerationSupport.PREFERRED_OBJECT_COUNT, names.size());
+            for (String name : names) {
+                assertTrue(names.toString(), name.length() > 2);
+            }
+            assertTrue("from the data bank: " + names, names.contains("word"));
         }
-        assertTrue("from the data bank: " + names, names.contains("word"));
     }
 
     @Test
