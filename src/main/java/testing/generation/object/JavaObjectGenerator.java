@@ -28,11 +28,9 @@ import testing.CombinationSupport;
 import testing.generation.Environment;
 import testing.generation.Parameter;
 import testing.generation.primitive.JavaPrimitiveGenerator;
-import testing.generation.reflection.ReflexiveSupportServices;
 
 import type.adapter.JavaTypeAdapter;
 import type.parse.SpecType;
-import type.parse.data.SpecArray;
 import type.parse.data.SpecBoolean;
 import type.parse.data.SpecNumber;
 import type.parse.data.SpecObject;
