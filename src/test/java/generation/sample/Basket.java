@@ -30,7 +30,7 @@ public class Basket {
      * post:
      *   items'.size() == items.size() + 1;
      *   this.count' == count + 1 && hasItems();
-     *   forall (int i ; i >= 0 && i < items'.size() ; items'.get(i) != null);
+     *   forall (int i ; i >= 0 && i < items.size() ; items'.get(i) != null);
      */
     public void add(int value) {
         items.add(value);
