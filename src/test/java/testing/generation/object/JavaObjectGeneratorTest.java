@@ -25,7 +25,7 @@ public class JavaObjectGeneratorTest {
     @Test
     public void anObjectIsMadeThroughItsConstructorOfAnotherObjectAndAListOfStrings() throws Exception {
         List<Shelf> shelves = JavaObjectGenerator.getSampleObjects(null, shelf,
-                Collections.singletonList("shelf.titles().size() > 1"), 3);
+                Collections.singletonList("shelf.titles.size() > 1"), 3);
 
         assertEquals(3, shelves.size());
         for (Shelf generated : shelves) {
@@ -39,6 +39,6 @@ public class JavaObjectGeneratorTest {
 
     @Test(expected = ObjectGenerationException.class)
     public void noObjectThatMeetsThePreconditionsIsAnError() throws Exception {
-        JavaObjectGenerator.getSampleObjects(null, shelf, Collections.singletonList("shelf.titles().size() > 99"), 1);
+        JavaObjectGenerator.getSampleObjects(null, shelf, Collections.singletonList("shelf.titles.size() > 99"), 1);
     }
 }

@@ -40,7 +40,7 @@ public class JavaPrimitiveGeneratorTest {
         assertEquals(3, grid.length);
         assertEquals(1, grid[2].length);
 
-        List<String> preconditions = Arrays.asList("size(row) == 3", "row[0] > 0");
+        List<String> preconditions = Arrays.asList("row.length == 3", "row[0] > 0");
         for (int draw = 0; draw < 5; draw++) {
             int[] row = (int[]) JavaPrimitiveGenerator.getSampleNumberArray(
                     environment, "row", new SpecInteger(), preconditions, 0);
