@@ -725,9 +725,14 @@ public class FuncTest extends Scope {
 
         indent += "    ";
 
+        // The body is checked only where the guard holds: the values are drawn before the inputs the guard may name.
+        List<String> guards = getCleanConditions(this.clazz, universalQuantifier.getGuard(), universalQuantifier);
+        String guard = "((" + String.join(") && (", guards) + "))";
+
         // Fall back to the guard when there are no postconditions.
         if(postConditions.isEmpty()) {
-            postConditions = universalQuantifier.getGuard();
+            postConditions = guards;
+            guard = "true";
         }
 
         String id;
@@ -741,9 +746,9 @@ public class FuncTest extends Scope {
 
         for (String postCondition : postConditions) {
             if (universalQuantifier.getQuantifierType() == QuantifierType.EXISTS)
-                test += indent + id + " = " + id + " || (" + postCondition + ");\n";
+                test += indent + id + " = " + id + " || (" + guard + " && (" + postCondition + "));\n";
             else
-                test += indent + id + " = " + id + " && (" + postCondition + ");\n";
+                test += indent + id + " = " + id + " && (!" + guard + " || (" + postCondition + "));\n";
         }
 
         if(universalQuantifier.getNestedScopes() != null) {

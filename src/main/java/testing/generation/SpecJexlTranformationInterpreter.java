@@ -4,6 +4,7 @@ import format.ClassNameFormat;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.TypeVariable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
@@ -164,6 +165,12 @@ public class SpecJexlTranformationInterpreter extends SpecInterpreter {
         }
 
         text += ")";
+
+        // A private field is read raw (getFieldValue), so the element a generic method returns needs its type
+        if (tempText.startsWith("javaTestUtility.getFieldValue(") && methodReturnType != null && methodOptional.isPresent()
+                && methodOptional.get().getGenericReturnType() instanceof TypeVariable) {
+            text = "((" + ClassNameFormat.getName(methodReturnType, true) + ") " + text + ")";
+        }
         return new ValueWrapper(text, methodReturnType);
     }
 

@@ -29,6 +29,7 @@ public class Basket {
      *   value >= 0;
      * post:
      *   items'.size() == items.size() + 1;
+     *   items'.get(items'.size() - 1) == value;
      *   this.count' == count + 1 && hasItems();
      *   forall (int i ; i >= 0 && i < items.size() ; items'.get(i) != null);
      */

@@ -48,7 +48,10 @@ public class JavaTestGenerationTest {
         assertTrue(text, text.contains("ret = (Integer)javaTestUtility.getMethodValue(testObj, \"twice\", paramValues);"));
         assertTrue(text, text.contains("Assert.assertTrue(ret == param_0 * 2);"));
         assertTrue(text, text.contains("if(param_0 == null)"));
+        assertTrue(text, text.contains("Assert.assertTrue(((java.lang.Integer) javaTestUtility.getFieldValue(testObj, "
+                + "\"items\", java.util.ArrayList.class).get("));
         assertTrue(text, text.contains("for(int i : is_0)"));
+        assertTrue(text, text.contains(" && (!((i >= 0) && (i < items.size())) || ("));
 
         ByteArrayOutputStream errors = new ByteArrayOutputStream();
         int result = ToolProvider.getSystemJavaCompiler().run(null, errors, errors, "-d", output.newFolder().getPath(),
