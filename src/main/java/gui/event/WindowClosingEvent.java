@@ -12,8 +12,4 @@ public class WindowClosingEvent<T> {
     public WindowClosingEvent(T window) {
         this.window = window;
     }
-
-    public T getWindow() {
-        return window;
-    }
 }

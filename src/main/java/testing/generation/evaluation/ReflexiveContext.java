@@ -79,10 +79,6 @@ public class ReflexiveContext implements JexlContext {
         return staticImports;
     }
 
-    public Scope getScope() {
-        return scope;
-    }
-
     @Override
     public Object get(String name) {
         return values.get(name);
