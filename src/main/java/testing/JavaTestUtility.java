@@ -104,7 +104,7 @@ public class JavaTestUtility {
     
     SpecType specType = JavaTypeAdapter.getAdaptedPrimitiveType (primitiveClass);
     
-    FuncTest scope = getFuncTest (instanceClazz, method);
+    FuncTest scope = getFuncTest (instanceClazz, mangledMethodName);
     Collection<String> imports = scope == null ? new ArrayList<> () : scope.getImports ();
     Collection<String> preconditions = scope == null ? new ArrayList<> () : scope.getPreconditions ();
     
@@ -233,7 +233,7 @@ public class JavaTestUtility {
     Class<?> instanceClazz = instance == null ? null : instance.getClass ();
     Method method = getMethod (instanceClazz, mangledMethodName);
     
-    FuncTest funcTest = getFuncTest (instanceClazz, method);
+    FuncTest funcTest = getFuncTest (instanceClazz, mangledMethodName);
     
     Collection<String> imports = new ArrayList<> ();
     Collection<String> preconditions = new ArrayList<> ();
@@ -274,7 +274,7 @@ public class JavaTestUtility {
       throws ObjectGenerationException {
     
     Method method = getMethod (instance.getClass (), mangledMethodName);
-    FuncTest funcTest = getFuncTest (instance.getClass (), method);
+    FuncTest funcTest = getFuncTest (instance.getClass (), mangledMethodName);
       
     List<UniversalQuantifier> universalQuantifiers = getUniversalQuantifiers (funcTest);
     UniversalQuantifier universalQuantifier = universalQuantifiers.get (index);
@@ -343,12 +343,15 @@ public class JavaTestUtility {
   // ================================================
   
   private FuncTest getFuncTest (Class<?> clazz, Method method) {
+    return getFuncTest (clazz, ClassNameFormat.getMangledName (method));
+  }
+
+  private FuncTest getFuncTest (Class<?> clazz, String mangledName) {
     JavaFuncTestManager funcTestManager = 
             new JavaFuncTestManager (rootDirectory, source, contract, clazz);
     Collection<FuncTest> funcTests = funcTestManager.call ();
     
     /* Pattern match method */
-    String mangledName = ClassNameFormat.getMangledName (method);
     for (FuncTest funcTest : funcTests) {
       if (funcTest.getMangledName ().equals (mangledName)) {
         return funcTest;
@@ -404,7 +407,7 @@ public class JavaTestUtility {
     Class<?> instanceClazz = instance == null ? null : instance.getClass ();
     Method method = getMethod (instanceClazz, mangledMethodName);
     
-    FuncTest funcTest = getFuncTest (instanceClazz, method);
+    FuncTest funcTest = getFuncTest (instanceClazz, mangledMethodName);
     
     Collection<String> imports = new ArrayList<> ();
     Collection<String> preconditions = new ArrayList<> ();

@@ -13,6 +13,8 @@ import runtime.sample.Register;
 
 import support.GenerationSupport;
 
+import validation.sample.Stack;
+
 /**
  * The inputs {@link JavaTestUtility} gives a generated test of {@link Register}, whose source file it reads.
  */
@@ -32,6 +34,16 @@ public class JavaTestUtilityTest {
             assertTrue(values.toString(), value >= 0 && value < 10);
         }
         assertTrue(values.toString(), values.contains(0) && values.contains(9));
+    }
+
+    @Test
+    public void aConstructorsInputsMeetItsPreconditions() {
+        JavaTestUtility stackUtility = new JavaTestUtility(new File("target/test-classes"),
+                new File("src/test/java/validation/sample/Stack.java"), false);
+        List<Integer> capacities = stackUtility.getSamplePrimitives(new Stack(1), "validation.sample.Stack_int",
+                "capacity", Integer.class);
+
+        assertTrue(capacities.toString(), !capacities.isEmpty() && capacities.stream().allMatch(value -> value > 0));
     }
 
     @Test

@@ -56,7 +56,8 @@ public class ValidationTest {
         assertFuncTest(funcTests.get(1), "push", "[int value]", "[value >= 0]",
                 "[items'.size() == items.size() + 1, items'.get(items'.size() - 1) == value]");
         FuncTest count = funcTests.get(2);
-        assertFuncTest(count, "count", "[int n]", "[n > 0, n <= counts.length]", "[ret == Math.abs(n) * 2]");
+        assertFuncTest(count, "count", "[int n]", "[n > 0, n <= counts.length]",
+                "[ret == Math.abs(n) * 2, (ret > 0 || n < 0) || (n > 8)]");
 
         UniversalQuantifier forall = (UniversalQuantifier) count.getNestedScopes().get(0);
         assertEquals("[i >= 0, i < n]", forall.getGuard().toString());

@@ -2509,6 +2509,7 @@ public class TestGenerator extends TreeParser {
 
         String leftExpCond = "";
         String errorPosition = "line: " + lineNumber + " character: " + (characterPosition + 1);
+        boolean insideOr = hasOr;
         if (token.equals("||")) hasOr = true;
         subexpression = subexpression || (!token.equals("&&")) || hasOr;
 
@@ -2563,7 +2564,7 @@ public class TestGenerator extends TreeParser {
             condHolder.add(leftExpCond + " " + token + " " + exp2.cond);
             retval.cond = leftExpCond + " " + token + " " + exp2.cond;
         } else if (token.equals("||")) {
-            condHolder.add("(" + leftExpCond + ") || (" + exp2.cond + ")");
+            if (!insideOr) condHolder.add("(" + leftExpCond + ") || (" + exp2.cond + ")");
             retval.cond = leftExpCond + " || " + exp2.cond;
         } else if (token.equals("&&") && hasOr) {
             retval.cond = leftExpCond + " " + token + " " + exp2.cond;

@@ -6,6 +6,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Optional;
@@ -744,6 +745,11 @@ public class FuncTest extends Scope {
 
         id = id + universalQuantifier.getUniqueId();
 
+        // exists: one witness must meet the guard and all of the body; both flags start afresh for each input
+        if (universalQuantifier.getQuantifierType() == QuantifierType.EXISTS)
+            postConditions = Collections.singletonList("(" + String.join(") && (", postConditions) + ")");
+        test = indent + id + " = " + (universalQuantifier.getQuantifierType() == QuantifierType.EXISTS ? "false" : "true") + ";\n" + test;
+
         for (String postCondition : postConditions) {
             if (universalQuantifier.getQuantifierType() == QuantifierType.EXISTS)
                 test += indent + id + " = " + id + " || (" + guard + " && (" + postCondition + "));\n";
@@ -846,7 +852,7 @@ public class FuncTest extends Scope {
 
         indent = indent.substring(0, indent.length() - 4);
         test.append(indent).append("}\n");
-        test.append(indent).append("if(!(");
+        test.append(indent).append("if((");
 
         for (int index = 0; index < elseConditions.size(); index++) {
             test.append(elseConditions.get(index));
@@ -861,7 +867,7 @@ public class FuncTest extends Scope {
         indent += "    ";
 
         for(String condition : thenConditions ) {
-            test.append(indent).append(this.assertCall).append("(!(").append(condition).append("));\n");
+            test.append(indent).append(this.assertCall).append("((").append(condition).append("));\n");
         }
 
         indent = indent.substring(0, indent.length() - 4);

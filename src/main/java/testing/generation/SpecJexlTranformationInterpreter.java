@@ -52,6 +52,7 @@ import testing.generation.reflection.ReflexiveSupportServices;
 
 import type.adapter.JavaTypeAdapter;
 import type.parse.SpecType;
+import type.parse.data.SpecArray;
 import type.parse.data.SpecBoolean;
 import type.parse.data.SpecCharacter;
 import type.parse.data.SpecInteger;
@@ -197,6 +198,10 @@ public class SpecJexlTranformationInterpreter extends SpecInterpreter {
             }
             prime = true;
             identifier = identifier.substring(0, identifier.length() - 1);
+        }
+        if (data instanceof ValueWrapper && ((ValueWrapper) data).getValue() instanceof SpecArray
+                && identifier.equals("length")) {
+            return new ValueWrapper(text + ".length", new SpecInteger());
         }
         final SpecType<?> parameterType = reflexiveContext.getParameterType(identifier);
 

@@ -56,6 +56,16 @@ public class Basket {
         return label == null ? 0 : label.length();
     }
 
+    /**
+     * Whether the basket holds nothing.
+     * post:
+     *   return iff items.size() == 0;
+     *   exists (int i ; i >= 0 && i < 3 ; i == items.size() && i >= 0);
+     */
+    public boolean isEmpty() {
+        return items.isEmpty();
+    }
+
     private boolean hasItems() {
         return !items.isEmpty();
     }

@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.regex.Pattern;
 
 import javax.tools.ToolProvider;
 
@@ -52,6 +53,11 @@ public class JavaTestGenerationTest {
                 + "\"items\", java.util.ArrayList.class).get("));
         assertTrue(text, text.contains("for(int i : is_0)"));
         assertTrue(text, text.contains(" && (!((i >= 0) && (i < items.size())) || ("));
+
+        assertTrue(text, text.contains("if((items.size() == 0))"));
+        assertTrue(text, text.contains("Assert.assertTrue((ret));"));
+        assertTrue(text, Pattern.compile("(exists_\\d+) = false;\\s+for\\(int i : is_\\d+\\)\\s+\\{\\s+\\1 = \\1 \\|\\| "
+                + "\\(\\(\\(i >= 0\\) && \\(i < 3\\)\\) && \\(\\(i == items.size\\(\\)\\) && \\(i >= 0\\)\\)\\);").matcher(text).find());
 
         ByteArrayOutputStream errors = new ByteArrayOutputStream();
         int result = ToolProvider.getSystemJavaCompiler().run(null, errors, errors, "-d", output.newFolder().getPath(),

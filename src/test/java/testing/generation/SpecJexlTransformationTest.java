@@ -18,6 +18,7 @@ import testing.aquisition.structure.quantifier.QuantifierType;
 import testing.aquisition.structure.quantifier.UniversalQuantifier;
 import testing.generation.evaluation.ReflexiveContext;
 
+import type.parse.data.SpecArray;
 import type.parse.data.SpecInteger;
 import type.parse.data.SpecObject;
 
@@ -64,9 +65,13 @@ public class SpecJexlTransformationTest {
         UniversalQuantifier forall = new UniversalQuantifier(QuantifierType.FORALL);
         forall.addVariableDeclaration("i", new SpecInteger());
         forall.setParent(funcTest);
+        UniversalQuantifier exists = new UniversalQuantifier(QuantifierType.EXISTS);
+        exists.addVariableDeclaration("xs", new SpecArray<>(int[].class));
+        exists.setParent(forall);
 
         assertEquals("param_0.length() == param_1", transform(funcTest, "label.length() == times"));
         assertEquals("(i < param_1) || (-(i + 1) > 0)", transform(forall, "(i < times) || (-(i + 1) > 0)"));
+        assertEquals("xs.length > i", transform(exists, "xs.length > i"));
         assertEquals("param_0.charAt(0) != 'c'", transform(funcTest, "label.charAt(0) != 'c'"));
         assertEquals("java.lang.Math.abs(param_1) == ret", transform(funcTest, "Math.abs(times) == ret"));
     }

@@ -39,7 +39,8 @@ public class Stack {
      * post:
      *   forall (int i ; i >= 0 && i < n ; counts'[i] > 0);
      *   if (n > 4) last' == 'b' else last' == 's';
-     *   return == Math.abs(n) * 2
+     *   return == Math.abs(n) * 2;
+     *   return > 0 || n < 0 || n > 8
      */
     @Deprecated
     public int count(int n) {
