@@ -1,17 +1,15 @@
 package gui.fx.generation;
 
+import static gui.FxToolkit.onFx;
 import static org.junit.Assert.assertEquals;
 
+import gui.FxToolkit;
 import gui.model.UserInformation;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
-import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
 
 import org.junit.BeforeClass;
@@ -28,17 +26,7 @@ public class MainControllerTest {
 
     @BeforeClass
     public static void startToolkit() {
-        try {
-            Platform.startup(() -> { });
-        } catch (IllegalStateException alreadyStarted) {
-            // started by an earlier test
-        }
-    }
-
-    private static <T> T onFx(Callable<T> callable) throws Exception {
-        FutureTask<T> task = new FutureTask<>(callable);
-        Platform.runLater(task);
-        return task.get(10, TimeUnit.SECONDS);
+        FxToolkit.startToolkit();
     }
 
     private MainController openWindow() throws Exception {

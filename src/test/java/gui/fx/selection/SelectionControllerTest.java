@@ -1,18 +1,17 @@
 package gui.fx.selection;
 
+import static gui.FxToolkit.onFx;
 import static org.junit.Assert.assertEquals;
+
+import gui.FxToolkit;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
-import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.control.CheckBoxTreeItem;
 import javafx.scene.control.TreeItem;
@@ -29,17 +28,7 @@ public class SelectionControllerTest {
 
     @BeforeClass
     public static void startToolkit() {
-        try {
-            Platform.startup(() -> { });
-        } catch (IllegalStateException alreadyStarted) {
-            // started by an earlier test
-        }
-    }
-
-    private static <T> T onFx(Callable<T> callable) throws Exception {
-        FutureTask<T> task = new FutureTask<>(callable);
-        Platform.runLater(task);
-        return task.get(10, TimeUnit.SECONDS);
+        FxToolkit.startToolkit();
     }
 
     @Test

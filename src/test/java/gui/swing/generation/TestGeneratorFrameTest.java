@@ -1,19 +1,17 @@
 package gui.swing.generation;
 
+import static gui.FxToolkit.onFx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import gui.FxToolkit;
 import gui.event.RootDirectoryChangeEvent;
 import gui.fx.generation.MainController;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
-import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.control.Button;
 import javafx.scene.control.ProgressBar;
@@ -45,17 +43,7 @@ public class TestGeneratorFrameTest {
 
     @BeforeClass
     public static void startToolkit() {
-        try {
-            Platform.startup(() -> { });
-        } catch (IllegalStateException alreadyStarted) {
-            // started by an earlier test
-        }
-    }
-
-    private static <T> T onFx(Callable<T> callable) throws Exception {
-        FutureTask<T> task = new FutureTask<>(callable);
-        Platform.runLater(task);
-        return task.get(10, TimeUnit.SECONDS);
+        FxToolkit.startToolkit();
     }
 
     /**
