@@ -32,7 +32,7 @@ import testing.generation.reflection.ReflexiveSupportServices;
 public class Environment extends ReflexiveContext {
 
     /** A character literal ({@code 'c'}, {@code '\n'}), not a prime: no name character stands before it. */
-    private static final Pattern CHARACTER_LITERAL = Pattern.compile("(?<![\\w$'])'(\\\\.|[^'\\\\])'");
+    public static final Pattern CHARACTER_LITERAL = Pattern.compile("(?<![\\w$'])'(\\\\.|[^'\\\\])'");
 
     /** The letters of Java's escapes and the characters they stand for. */
     private static final String ESCAPES = "btnfr0";

@@ -48,9 +48,6 @@ public class JavaPrimitiveGenerator {
     /** A numeric literal, not the digits of a name. */
     private static final Pattern NUMBER_LITERAL = Pattern.compile("(?<![\\w$.])\\d+(\\.\\d+)?([eE][+-]?\\d+)?");
 
-    /** A character literal, not a prime. */
-    private static final Pattern CHARACTER_LITERAL = Pattern.compile("(?<![\\w$'])'(\\\\.|[^'\\\\])'");
-
     private static Logger logger = LoggerFactory.getLogger(JavaPrimitiveGenerator.class);
 
     /** The draws of the arrays, which differ from call to call. */
@@ -279,7 +276,7 @@ public class JavaPrimitiveGenerator {
             while (number.find()) {
                 literals.add(new BigDecimal(number.group()));
             }
-            Matcher character = CHARACTER_LITERAL.matcher(condition);
+            Matcher character = Environment.CHARACTER_LITERAL.matcher(condition);
             while (character.find()) {
                 literals.add(BigDecimal.valueOf(character.group(1).charAt(character.group(1).length() - 1)));
             }
