@@ -1,5 +1,7 @@
 package testing.runner;
 
+import java.util.List;
+
 import org.junit.runners.BlockJUnit4ClassRunner;
 import org.junit.runners.model.InitializationError;
 
@@ -16,5 +18,15 @@ public class SpestRunner extends BlockJUnit4ClassRunner {
      */
     public SpestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+    }
+
+    /**
+     * A generated class without test methods (its class has no specified method) runs as zero tests; every
+     * other error is reported as {@link BlockJUnit4ClassRunner} reports it.
+     */
+    @Override
+    protected void collectInitializationErrors(List<Throwable> errors) {
+        super.collectInitializationErrors(errors);
+        errors.removeIf(error -> "No runnable methods".equals(error.getMessage()));
     }
 }

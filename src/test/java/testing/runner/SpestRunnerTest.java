@@ -38,7 +38,10 @@ public class SpestRunnerTest {
     public TemporaryFolder output = new TemporaryFolder();
 
     @Test
-    public void aGeneratedTestIsGreenForTheCorrectClassAndRedForTheBrokenOne() throws Exception {
+    public void aGeneratedTestIsEmptyForAnUnspecifiedClassGreenForTheCorrectOneAndRedForTheBrokenOne() throws Exception {
+        String unspecified = run("Shelf");
+        assertTrue(unspecified, unspecified.contains("OK (0 tests)"));
+
         String correct = run("Register");
         assertTrue(correct, correct.contains("OK (5 tests)"));
 
