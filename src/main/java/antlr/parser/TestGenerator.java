@@ -2515,8 +2515,9 @@ public class TestGenerator extends TreeParser {
 
         expression_return exp1 = expression(subexpression, funcTest, condHolder, currentScope, hasOr);
         SpecType leftExpType = exp1.type;
-        leftExpCond = exp1.cond;
+        leftExpCond = operand(exp1, false);
         expression_return exp2 = expression(subexpression, funcTest, condHolder, currentScope, hasOr);
+        exp2.cond = operand(exp2, true);
 
         if (leftExpType == null) {
             if ((exp2.type != null) && !(exp2.type instanceof SpecNull)) {
@@ -2572,6 +2573,26 @@ public class TestGenerator extends TreeParser {
             retval.cond = leftExpCond + " " + token + " " + exp2.cond;
         }
         return retval;
+    }
+
+    /** @return the operand's condition, in parentheses where Java would otherwise group it apart from its operator */
+    private static String operand(expression_return exp, boolean right) {
+        CommonTree node = (CommonTree) exp.start;
+        int own = precedence(node.getType()), parent = precedence(node.getParent().getType());
+        return own > 0 && (own < parent || right && own == parent) ? "(" + exp.cond + ")" : exp.cond;
+    }
+
+    /** @return how tightly Java binds the binary operator of the node type, 0 for no binary operator */
+    private static int precedence(int type) {
+        switch (type) {
+            case OR: return 1;
+            case AND: return 2;
+            case EQ: case NE: return 3;
+            case LT: case GT: case LE: case GE: return 4;
+            case PLUS: case MINUS: return 5;
+            case TIMES: case DIVIDE: return 6;
+            default: return 0;
+        }
     }
 
     public static class invocation_return extends TreeRuleReturnScope {

@@ -48,6 +48,16 @@ public class Basket {
     }
 
     /**
+     * Scales a sum.
+     * post:
+     *   return == (a + b) * c;
+     *   (c > 0 || c < 0) && return / c - (a + b) == 0 || return == 0;
+     */
+    public int scale(int a, int b, int c) {
+        return (a + b) * c;
+    }
+
+    /**
      * The length of a label, 0 for none.
      * post:
      *   if (label == null) return == 0 else return == label.length() + twice(0);

@@ -48,6 +48,8 @@ public class JavaTestGenerationTest {
                 + "java.util.ArrayList.class).size() == items.size() + 1);"));
         assertTrue(text, text.contains("ret = (Integer)javaTestUtility.getMethodValue(testObj, \"twice\", paramValues);"));
         assertTrue(text, text.contains("Assert.assertTrue(ret == param_0 * 2);"));
+        assertTrue(text, text.contains("Assert.assertTrue(ret == (param_0 + param_1) * param_2);"));
+        assertTrue(text, text.contains("Assert.assertTrue(((param_2 > 0 || param_2 < 0) && ret / param_2 - (param_0 + param_1) == 0) || (ret == 0));"));
         assertTrue(text, text.contains("if(param_0 == null)"));
         assertTrue(text, text.contains("Assert.assertTrue(((java.lang.Integer) javaTestUtility.getFieldValue(testObj, "
                 + "\"items\", java.util.ArrayList.class).get("));
