@@ -30,7 +30,7 @@ public class GenerationSupport {
 			return BigDecimal.valueOf(number.longValue() + 1);
 		}
 
-		if (number instanceof Long || number.longValue() > Integer.MAX_VALUE || number.longValue() < Integer.MIN_VALUE) {
+		if (number instanceof Long) {
 			if (number.longValue() == Long.MIN_VALUE) {
 				return BigDecimal.valueOf(number.longValue() + 1);
 			}

@@ -7,6 +7,7 @@ import gui.event.RootDirectoryChangeEvent;
 import gui.swing.generation.TestGeneratorHandler;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -16,7 +17,9 @@ import manager.DataManagerFactory;
 import message.Message;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import testing.aquisition.structure.IfStatement;
 import testing.aquisition.structure.quantifier.UniversalQuantifier;
@@ -33,6 +36,9 @@ public class ValidationTest {
     private static final File ROOT = new File("src/test/java");
 
     private static TestGeneratorHandler handler;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @BeforeClass
     public static void setUp() {
@@ -99,6 +105,18 @@ public class ValidationTest {
         assertEquals(Arrays.asList("no viable alternative at input ';' at line: 10 at character: 16"),
                 new ArrayList<>(malformed.getProblems()));
         assertTrue(malformed.getData().getFuncTests().isEmpty());
+    }
+
+    @Test
+    public void fileWithoutClassIsSkipped() throws Exception {
+        File source = folder.newFile("Missing.java");
+        Files.write(source.toPath(), Arrays.asList("public class Missing {",
+                "    /** pre: step > 0; */", "    public void add(int step) { }", "}"));
+
+        Message<TestInformation> message = handler.validate(ROOT, source, false).get();
+        assertEquals(Arrays.asList("No .class file found for: " + source.getPath() + ", so the file was skipped"),
+                new ArrayList<>(message.getProblems()));
+        assertTrue(message.getData().getFuncTests().isEmpty());
     }
 
     @Test

@@ -196,7 +196,7 @@ public class TestGenerator extends TreeParser {
         this.validator = validator;
         logger = new PersistentLogger(this.getClass(), new File(fullClassName));
         if (objectName == null)
-            objectName = packagePath;
+            objectName = fullClassName;
         else
             objectName = fullClassName;
         File file = new File(packagePath);
@@ -207,9 +207,10 @@ public class TestGenerator extends TreeParser {
         }
         this.packagePath = packagePath;
         SpecType objectType = validator.getType(imports, objectName);
-        if (objectType == null)
+        if (objectType == null) {
             logger.warn("No .class file found for: " + fullClassName + ", so the file was skipped");
-        else
+            return;
+        } else
             object = (SpecObject) objectType;
         try {
             pushFollow(FOLLOW_program_in_verify65);
@@ -1594,7 +1595,7 @@ public class TestGenerator extends TreeParser {
                     match(input, THROWS, FOLLOW_THROWS_in_expression1090);
 
                     pushFollow(FOLLOW_member_in_expression1096);
-                    except = member(subexpression, funcTest, condHolder, currentScope, hasOr, false, retval.type);
+                    except = member(subexpression, funcTest, condHolder, currentScope, hasOr, false, object);
                     state._fsp--;
 
                     retval.cond = "throws " + (except != null ? ((member_return) except).cond : null);
@@ -2080,7 +2081,7 @@ public class TestGenerator extends TreeParser {
             if (retval.cond.equals("return"))
                 retval.type = funcTest.getReturnType();
             if (retval.type != null && (id != null ? id.getText() : null).contains("'")) {
-                retval.cond = retval.cond + "'";
+                retval.cond = idName + "'";
                 funcTest.addPrime(idName);
             }
             retval.line = id.getLine();

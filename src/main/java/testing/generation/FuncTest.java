@@ -569,7 +569,7 @@ public class FuncTest extends Scope {
             oldDeclarations += indent + ClassNameFormat.getName(type, true) + " " + oldVar + " = ";
 
             // If externalized field is public, we access it directly from the test object.
-            if (reflexiveSupport.isPublicField(type.getRepresentedClass(), oldVar)) {
+            if (reflexiveSupport.isPublicField(clazz, oldVar)) {
 
                 if (type.getRepresentedClass().isPrimitive() || String.class.isAssignableFrom(type.getRepresentedClass()))
                     oldDeclarations += "testObj." + oldVar + ";\n";

@@ -43,6 +43,7 @@ import org.apache.commons.jexl2.parser.ASTUnaryMinusNode;
 import org.apache.commons.jexl2.parser.JexlNode;
 import org.apache.commons.jexl2.parser.Node;
 import org.apache.commons.lang3.ClassUtils;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 import symbol.table.generator.JavaSymbolTable;
 
@@ -402,7 +403,7 @@ public class SpecJexlTranformationInterpreter extends SpecInterpreter {
     @Override
     public Object visit(final ASTStringLiteral node, final Object data) {
 
-        return new ValueWrapper("\"" + node.image + "\"", new SpecObject<>(String.class));
+        return new ValueWrapper("\"" + StringEscapeUtils.escapeJava(node.image) + "\"", new SpecObject<>(String.class));
     }
 
     @Override
@@ -417,6 +418,7 @@ public class SpecJexlTranformationInterpreter extends SpecInterpreter {
             if (indexNode instanceof JexlNode.Literal) {
                 arrayIndex = indexNode.jjtAccept(this, arrayIndex);
             } else {
+                text = "";
                 arrayIndex = indexNode.jjtAccept(this, null);
             }
         }

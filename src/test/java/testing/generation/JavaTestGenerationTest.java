@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import testing.JavaTestUtility;
+import testing.generation.adapater.JavaTestWriterService;
 
 /**
  * Generating the test class of a specified class, {@link Basket}.
@@ -65,6 +66,15 @@ public class JavaTestGenerationTest {
         int result = ToolProvider.getSystemJavaCompiler().run(null, errors, errors, "-d", output.newFolder().getPath(),
                 "-cp", System.getProperty("java.class.path"), written.getPath());
         assertEquals(errors.toString(), 0, result);
+    }
+
+    @Test
+    public void aWindowsRootDirectoryIsWrittenAsAJavaString() throws Exception {
+        String source = new File("src/test/java/generation/sample/Basket.java").getCanonicalPath();
+        String text = new JavaTestWriterService(source, output.getRoot().getPath(), "C:\\project\\classes",
+                Collections.emptyList(), Collections.emptyList()).generateTests(Collections.emptyList(), false).get();
+
+        assertTrue(text, text.contains("new File(\"C:\\\\project\\\\classes\");"));
     }
 
     @Test

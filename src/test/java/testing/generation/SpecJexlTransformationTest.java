@@ -72,6 +72,8 @@ public class SpecJexlTransformationTest {
         assertEquals("param_0.length() == param_1", transform(funcTest, "label.length() == times"));
         assertEquals("(i < param_1) || (-(i + 1) > 0)", transform(forall, "(i < times) || (-(i + 1) > 0)"));
         assertEquals("xs.length > i", transform(exists, "xs.length > i"));
+        assertEquals("xs[count] > xs[javaTestUtility.<java.lang.Integer>getMethodValue(testObj, \"twice\", 1)]",
+                transform(exists, "xs[count] > xs[twice(1)]"));
         assertEquals("param_0.charAt(0) != 'c'", transform(funcTest, "label.charAt(0) != 'c'"));
         assertEquals("java.lang.Math.abs(param_1) == ret", transform(funcTest, "Math.abs(times) == ret"));
     }

@@ -15,6 +15,7 @@ import javax.annotation.Nullable;
 
 import manager.DataManagerFactory;
 
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -110,8 +111,8 @@ public final class JavaTestWriterService extends  TestWriterService
                 }
                 generatedCode += indent + "private Class clazz = " + clazz.getName()+ ".class;\n\n";
                 generatedCode += indent + "private Cloner cloner = new Cloner();\n";
-                generatedCode += indent + "private File rootDirectory = new File(\"" + JavaTestWriterService.this.rootDirectory + "\");\n";
-                generatedCode += indent + "private File sourceFile = new File(\"" + JavaTestWriterService.this.sourceFilePath + "\");\n";
+                generatedCode += indent + "private File rootDirectory = new File(\"" + StringEscapeUtils.escapeJava(JavaTestWriterService.this.rootDirectory) + "\");\n";
+                generatedCode += indent + "private File sourceFile = new File(\"" + StringEscapeUtils.escapeJava(JavaTestWriterService.this.sourceFilePath) + "\");\n";
                 generatedCode += indent + "private JavaTestUtility javaTestUtility = new JavaTestUtility(rootDirectory, sourceFile, false);\n";
                 generatedCode += indent + "private " + clazz.getName() + " testObj = " + "(" + clazz.getName() + ")" + "javaTestUtility.getSampleObject(clazz);\n\n";
 

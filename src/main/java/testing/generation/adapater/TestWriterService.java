@@ -52,7 +52,7 @@ public abstract class TestWriterService implements Runnable
         this.testFile = new File(testFilePath);
         this.testFileExists = testFile.exists();
 
-        boolean makeDirectories = new File(testFile.getParent()).mkdirs();
+        boolean makeDirectories = testFile.getParentFile() != null && testFile.getParentFile().mkdirs();
         logger.debug("Make test directories success: " + makeDirectories);
         try {
             boolean created = testFile.createNewFile();
@@ -83,16 +83,19 @@ public abstract class TestWriterService implements Runnable
                             text += generateTests(funcTests, testFileExists).get();
                         } catch (InterruptedException e) {
                             logger.warn("Sub-service was interrupted");
+                            Thread.currentThread().interrupt();
+                            return;
                         } catch (ExecutionException e) {
                             logger.warn("Sub-service threw exception", e);
+                            return;
                         }
                         text += indent + "/*End generated tests*/\n";
 
                     }
                 }
-                BufferedWriter bufWrite = new BufferedWriter(new FileWriter(testFile));
-                bufWrite.write(text);
-                bufWrite.close();
+                try (BufferedWriter bufWrite = new BufferedWriter(new FileWriter(testFile))) {
+                    bufWrite.write(text);
+                }
             }
             catch (IOException exception)
             {
