@@ -680,7 +680,8 @@ public class TestGeneratorHandler {
             fireUserAction(ButtonControlEvent buttonControl) {
         UserInformation userInformation =
                 buttonControl.getUserInformation();
-        SPESTCheckboxFileTree tree = null;
+        SPESTCheckboxFileTree tree = new SPESTCheckboxFileTree(
+                new File(userInformation.getRootDirectoryPath()), userInformation.getSelectedFileList());
 
         File rootDirectory = new File(userInformation.getRootDirectoryPath());
         File testOutputDirectory =
@@ -691,6 +692,8 @@ public class TestGeneratorHandler {
 
         case CANCEL: {
             listeningExecutorService.shutdownNow();
+            listeningExecutorService = MoreExecutors.listeningDecorator(Executors
+                    .newFixedThreadPool(Runtime.getRuntime().availableProcessors()));
             break;
         }
 

@@ -61,6 +61,19 @@ public class SPESTCheckboxFileTree extends JTree {
     }
 
     /**
+     * @param rootDirectory
+     *            directory whose sub-directories and {@code .java} files the tree shows
+     * @param checked
+     *            files shown checked
+     */
+    public SPESTCheckboxFileTree(File rootDirectory, Collection<File> checked) {
+        this(rootDirectory);
+        if (checked != null) {
+            checkedFiles.addAll(checked);
+        }
+    }
+
+    /**
      * @return the checked files, in the tree's order
      */
     public Collection<File> getSelectedFiles() {

@@ -17,7 +17,7 @@ public class SampleJava {
     int max;
     boolean bool = true;
     Object object = new Object();
-    SampleJava sampleJava = new SampleJava();
+    SampleJava sampleJava;
 
 
     SampleJava() {

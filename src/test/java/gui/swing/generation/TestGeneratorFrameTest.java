@@ -6,10 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import gui.FxToolkit;
+import gui.event.ButtonControl;
+import gui.event.ButtonControlEvent;
 import gui.event.RootDirectoryChangeEvent;
 import gui.fx.generation.MainController;
+import gui.model.UserInformation;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import javafx.fxml.FXMLLoader;
@@ -86,6 +91,28 @@ public class TestGeneratorFrameTest {
         assertEquals(1.0, onFx(progressBar::getProgress), 0.0);
         assertEquals("2 of 2", onFx(progressText::getText));
         frame.dispose();
+    }
+
+    @Test
+    public void validateAfterCancelChecksTheSelectedFiles() throws Exception {
+        File root = folder.newFolder("project");
+        File source = new File(root, "gui/sample/Counter.java");
+        source.getParentFile().mkdirs();
+        Files.copy(new File("src/test/java/gui/sample/Counter.java").toPath(), source.toPath());
+        Files.copy(new File("target/test-classes/gui/sample/Counter.class").toPath(),
+                new File(root, "gui/sample/Counter.class").toPath());
+        DataManagerFactory.getEventBus().post(new RootDirectoryChangeEvent(root));
+        TestGeneratorHandler handler = new TestGeneratorHandler();
+        handler.setController(controller);
+        handler.setProgressBar(progressBar, progressText);
+        UserInformation user = new UserInformation(root.getPath(), "", false, new ArrayList<>(Arrays.asList(source)));
+
+        handler.fireUserAction(new ButtonControlEvent(ButtonControl.CANCEL, user));
+        handler.fireUserAction(new ButtonControlEvent(ButtonControl.VALIDATE, user));
+        for (int wait = 0; wait < 100 && onFx(validateButton::isDisabled); wait++) {
+            Thread.sleep(100);
+        }
+        assertEquals("1 of 1", onFx(progressText::getText));
     }
 
     @Test
