@@ -94,7 +94,7 @@ public class JavaTestUtility {
 
     Optional<T> valueOptional = 
       reflexiveSupport.getFieldValue (instance, identifier, returnType);
-    return valueOptional == null ? null : valueOptional.get ();
+    return valueOptional == null ? null : valueOptional.orElse (null);
   }
   
   public <T> List<T> getSamplePrimitives (Object instance, String mangledMethodName, 

@@ -1,10 +1,12 @@
 package testing.generation.reflection;
 
+import com.google.common.reflect.TypeToken;
 import com.google.common.util.concurrent.AsyncFunction;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.ListeningExecutorService;
 import com.google.common.util.concurrent.MoreExecutors;
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,6 +27,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -57,7 +60,8 @@ public class ReflexiveSupportServices {
     private ListenableFuture<Reflections> reflections;
     private File rootDirectory;
     private URL[] urls;
-    private ListeningExecutorService listeningExecutorService = MoreExecutors.listeningDecorator(Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors()));
+    private ListeningExecutorService listeningExecutorService = MoreExecutors.listeningDecorator(Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors(),
+            new ThreadFactoryBuilder().setDaemon(true).build()));
 
     public ReflexiveSupportServices(File rootDirectory){
         if(rootDirectory != null && rootDirectory.exists()) {
@@ -85,7 +89,7 @@ public class ReflexiveSupportServices {
         if(clazz == null){
             return null;
         }
-        Collection<Field> fields = new HashSet<>();
+        Collection<Field> fields = new LinkedHashSet<>();
         while (clazz != null) {
             Field[] declaredFields = clazz.getDeclaredFields();
             Field[] inheritedPublicFields = clazz.getFields();
@@ -333,8 +337,9 @@ public class ReflexiveSupportServices {
     }
 
     public <T> T getMethodValue(Object instance, String id, List<?> parameterValues, Class<T> returnType){
-        Object returnValue = getMethodValue(instance, id, parameterValues);
-        if(returnType.isAssignableFrom(returnValue.getClass())) {
+        Optional<?> value = getMethodValue(instance, id, parameterValues);
+        Object returnValue = value == null ? null : value.orElse(null);
+        if(returnValue == null || ClassUtils.primitiveToWrapper(returnType).isAssignableFrom(returnValue.getClass())) {
             return (T) returnValue;
         }
         logger.warn("Invalid return type found");
@@ -427,8 +432,8 @@ public class ReflexiveSupportServices {
 
             ParameterizedType pType = (ParameterizedType) method.getGenericReturnType();
             int index = getGenericParameterIndex(method);
-            Type typeArgument = pType.getActualTypeArguments()[index];
-            return (Class)typeArgument;
+            Type typeArgument = pType.getActualTypeArguments()[Math.max(index, 0)];
+            return TypeToken.of(typeArgument).getRawType();
         }
         return method.getReturnType();
     }
@@ -702,7 +707,7 @@ public class ReflexiveSupportServices {
             logger.warn("Null parameter");
             return null;
         }
-        Set<Class<? extends T>> subTypes = null;
+        Set<Class<? extends T>> subTypes = new HashSet<>();
         try {
             subTypes = reflections.get().getSubTypesOf(type);
         } catch (InterruptedException | ExecutionException e) {
