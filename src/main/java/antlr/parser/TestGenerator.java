@@ -195,10 +195,7 @@ public class TestGenerator extends TreeParser {
         this.staticImports = staticImports;
         this.validator = validator;
         logger = new PersistentLogger(this.getClass(), new File(fullClassName));
-        if (objectName == null)
-            objectName = fullClassName;
-        else
-            objectName = fullClassName;
+        objectName = fullClassName;
         File file = new File(packagePath);
         try {
             packagePath = file.getCanonicalPath();
@@ -241,7 +238,7 @@ public class TestGenerator extends TreeParser {
 
     public final void program() throws RecognitionException {
         try {
-            initializeOperatorExpectedTypeMap();
+            initializeOperatorReturnTypeMap();
             initializeExpectedTypeRepresentedClassMap();
             match(input, PROGRAM, FOLLOW_PROGRAM_in_program95);
 
@@ -294,7 +291,7 @@ public class TestGenerator extends TreeParser {
         return;
     }
 
-    public final void initializeOperatorExpectedTypeMap() throws RecognitionException {
+    public final void initializeOperatorReturnTypeMap() throws RecognitionException {
         operatorReturnTypeMap = new HashMap<String, Class<? extends SpecType>>();
         operatorReturnTypeMap.put("+", SpecNumber.class);
         operatorReturnTypeMap.put("-", SpecNumber.class);
@@ -1996,8 +1993,6 @@ public class TestGenerator extends TreeParser {
 
         CommonTree id = null;
 
-        boolean prime = false;
-
         try {
             id = (CommonTree) match(input, ID, FOLLOW_ID_in_identifier1497);
             retval.cond = (id != null ? id.getText() : null);
@@ -2061,8 +2056,6 @@ public class TestGenerator extends TreeParser {
         retval.start = input.LT(1);
 
         CommonTree id = null;
-
-        boolean prime = false;
 
         try {
             id = (CommonTree) match(input, OBJ, FOLLOW_OBJ_in_obj1527);
@@ -2601,7 +2594,7 @@ public class TestGenerator extends TreeParser {
         public SpecType type = null;
     }
 
-    public final invocation_return invocation(boolean post, FuncTest funcTest, List<String> condHolder, Scope currentScope, boolean hasOr, boolean firstMember, SpecType currentType) throws RecognitionException {
+    public final invocation_return invocation(boolean subexpression, FuncTest funcTest, List<String> condHolder, Scope currentScope, boolean hasOr, boolean firstMember, SpecType currentType) throws RecognitionException {
         invocation_return retval = new invocation_return();
         retval.start = input.LT(1);
 
@@ -2610,7 +2603,7 @@ public class TestGenerator extends TreeParser {
 
         try {
             pushFollow(FOLLOW_identifier_in_invocation1865);
-            id = identifier(post, funcTest, condHolder, currentScope, hasOr, firstMember, currentType);
+            id = identifier(subexpression, funcTest, condHolder, currentScope, hasOr, firstMember, currentType);
             state._fsp--;
 
             match(input, ARGS, FOLLOW_ARGS_in_invocation1873);
@@ -2618,7 +2611,7 @@ public class TestGenerator extends TreeParser {
             if (input.LA(1) == Token.DOWN) {
                 match(input, Token.DOWN, null);
                 pushFollow(FOLLOW_arguments_in_invocation1880);
-                argRet = arguments(post, funcTest, condHolder, currentScope, hasOr);
+                argRet = arguments(subexpression, funcTest, condHolder, currentScope, hasOr);
                 state._fsp--;
 
                 match(input, Token.UP, null);
@@ -2728,7 +2721,7 @@ public class TestGenerator extends TreeParser {
         public List<Class<?>> classes = new ArrayList<Class<?>>();
     }
 
-    public final arguments_return arguments(boolean postCondition, FuncTest funcTest, List<String> condHolder, Scope currentScope, boolean hasOr) throws RecognitionException {
+    public final arguments_return arguments(boolean subexpression, FuncTest funcTest, List<String> condHolder, Scope currentScope, boolean hasOr) throws RecognitionException {
         arguments_return retval = new arguments_return();
         retval.start = input.LT(1);
 
@@ -2747,7 +2740,7 @@ public class TestGenerator extends TreeParser {
                 switch (alt43) {
                     case 1: {
                         pushFollow(FOLLOW_expression_in_arguments1949);
-                        arg = expression(postCondition, funcTest, condHolder, currentScope, hasOr);
+                        arg = expression(subexpression, funcTest, condHolder, currentScope, hasOr);
                         state._fsp--;
 
                         retval.cond = retval.cond + (arg != null ? ((expression_return) arg).cond : null) + ", ";
@@ -2787,21 +2780,15 @@ public class TestGenerator extends TreeParser {
     }
 
     public final List<FuncTest> getFuncTests() throws RecognitionException {
-        List<FuncTest> tests = null;
-        tests = funcTests;
-        return tests;
+        return funcTests;
     }
 
     public final Collection<String> getWarningMessages() throws RecognitionException {
-        Collection<String> warningMessages = null;
-        warningMessages = logger.getWarnings();
-        return warningMessages;
+        return logger.getWarnings();
     }
 
     public final Collection<String> getErrorMessages() throws RecognitionException {
-        Collection<String> errorMessages = null;
-        errorMessages = logger.getErrors();
-        return errorMessages;
+        return logger.getErrors();
     }
 
     public static final BitSet FOLLOW_program_in_verify65 = new BitSet(new long[]{2L});
