@@ -102,8 +102,7 @@ public class MainController implements Initializable {
         sourceDirChooser.setInitialDirectory(new File(System.getProperty("user.dir")));
         outputDirChooser.setInitialDirectory(new File(System.getProperty("user.dir")));
         consoleView.setContextMenuEnabled(false);
-        CornerRadii cornerradii = new CornerRadii(0.0);
-        anchorpane.setBorder(new Border(new BorderStroke(Paint.valueOf("#C8C8C8"), BorderStrokeStyle.SOLID, cornerradii, BorderWidths.DEFAULT)));
+        anchorpane.setBorder(new Border(new BorderStroke(Paint.valueOf("#C8C8C8"), BorderStrokeStyle.SOLID, CornerRadii.EMPTY, BorderWidths.DEFAULT)));
         engine = consoleView.getEngine();
         engine.setJavaScriptEnabled(true);
         output = loadAutoscrollScript();
