@@ -581,7 +581,7 @@ public class TestGeneratorHandler {
                         public
                                 void
                                 onSuccess(Map<String, Function> functionTable) {
-                            Optional methodOptional =
+                            Optional<Method> methodOptional =
                                     ReflexiveSupportServices
                                             .getMethod(clazz,
                                                     identifier,
@@ -589,8 +589,7 @@ public class TestGeneratorHandler {
                             if (methodOptional.isPresent()) {
                                 String mangledName =
                                         ClassNameFormat
-                                                .getMangledName((Method)
-                                                        methodOptional.get());
+                                                .getMangledName(methodOptional.get());
                                 Function function =
                                         functionTable.get(mangledName);
                                 if (function != null) {
@@ -637,8 +636,8 @@ public class TestGeneratorHandler {
     @Subscribe
     public
             boolean
-            testDirectoryChange(TestDirectoryChangeEvent rootDirectoryChangeEvent) {
-        File file = rootDirectoryChangeEvent.getChangedInformation();
+            testDirectoryChange(TestDirectoryChangeEvent testDirectoryChangeEvent) {
+        File file = testDirectoryChangeEvent.getChangedInformation();
         if (!file.getPath().isEmpty()
                 && !file.exists()) {
             testGeneratorFrame
