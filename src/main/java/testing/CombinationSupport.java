@@ -134,7 +134,7 @@ public abstract class CombinationSupport {
 
       // Get Current Combination
       Combination combination = 
-        (Combination) combinationTable.combinations ().get (combinationIndex);
+        combinationTable.combinations ().get (combinationIndex);
 
       // Get Values
       String[] values = combination.value;

@@ -37,7 +37,7 @@ public class JavaSymbolTable implements SymbolTable {
         Class objectClass = null;
 
         try{
-            objectClass = (Class)reflexiveSupportService.getClassLoaderClass(objectName, imports).get();
+            objectClass = reflexiveSupportService.getClassLoaderClass(objectName, imports).get();
         } catch (InterruptedException | ExecutionException e){
             logger.warn("Failed to retrieve classes");
         }
@@ -68,7 +68,7 @@ public class JavaSymbolTable implements SymbolTable {
         ReflexiveSupportServices reflexiveSupportService = DataManagerFactory.getServiceManager().getReflexiveSupportService();
 
         try {
-            clazz = (Class)reflexiveSupportService.getClassLoaderClass(objectName, imports).get();
+            clazz = reflexiveSupportService.getClassLoaderClass(objectName, imports).get();
         }catch(InterruptedException e){
             logger.warn("Unable to retrieve the type because thread was interupted");
         } catch (ExecutionException e) {
