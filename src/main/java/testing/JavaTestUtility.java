@@ -159,7 +159,7 @@ public class JavaTestUtility {
     List primitiveArrays = new ArrayList<> ();
 
     /* Generate Primitives **/
-    for (int i = 0; i < 5; ++ i) {
+    for (int i = 0; i < GenerationSupport.PREFERRED_OBJECT_COUNT; ++ i) {
       if (specType instanceof SpecNumber) {
         primitiveArrays.add (
           JavaPrimitiveGenerator.getSampleNumberArray (
@@ -215,7 +215,7 @@ public class JavaTestUtility {
                   throws ObjectGenerationException { 
 
     return getSampleObjects (instance, mangledMethodName, id, 
-      5, objectClass, componentTypes);
+      GenerationSupport.PREFERRED_OBJECT_COUNT, objectClass, componentTypes);
   }
   
   /**
@@ -279,11 +279,8 @@ public class JavaTestUtility {
     List<UniversalQuantifier> universalQuantifiers = getUniversalQuantifiers (funcTest);
     UniversalQuantifier universalQuantifier = universalQuantifiers.get (index);
     Parameter parameter = universalQuantifier.getParameter ();
-    universalQuantifier.getGuard ();
     
     Class clazz = parameter.getType ().getRepresentedClass ();
-    new Environment (instance, funcTest.getImports (), funcTest.getStaticImports (),
-                     universalQuantifier);
 
     String id = universalQuantifier.getParameter ().getId ();
     Collection<String> imports=  funcTest.getImports ();
@@ -431,9 +428,9 @@ public class JavaTestUtility {
       objects.addAll (objectManager.get (parameter.getObjectClass ()).get ());
     }
     
-    if (objects.size () < MIN_UNIVERSAL_COUNT && objects.size () <= 5) {
+    if (objects.size () < MIN_UNIVERSAL_COUNT && objects.size () <= GenerationSupport.PREFERRED_OBJECT_COUNT) {
         objects.addAll (getSampleObjects (
-          instance, mangledMethodName, id, 100, objectClass, componentTypes));
+          instance, mangledMethodName, id, MIN_UNIVERSAL_COUNT, objectClass, componentTypes));
     }
     
     return objects; 
