@@ -39,16 +39,16 @@ public abstract class TestWriterService implements Runnable
 
     public TestWriterService(String sourceFilePath,
                              String testDir,
-                             String testRootDirectory,
+                             String rootDirectory,
                              Collection<String> imports,
                              Collection<FuncTest> funcTests) {
         this.sourceFilePath = sourceFilePath;
-        this.rootDirectory = testRootDirectory;
+        this.rootDirectory = rootDirectory;
         this.testRootDirectory = testDir;
         this.imports = imports;
         this.funcTests = funcTests;
 
-        this.testFilePath = getTestFilePath(testDir, testRootDirectory);
+        this.testFilePath = getTestFilePath(testDir, rootDirectory);
         this.testFile = new File(testFilePath);
         this.testFileExists = testFile.exists();
 
