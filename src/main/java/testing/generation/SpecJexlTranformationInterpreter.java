@@ -228,7 +228,7 @@ public class SpecJexlTranformationInterpreter extends SpecInterpreter {
 
             try {
                 logger.debug("potential static element: " + identifier);
-                final Class clazz = (Class) reflexiveSupport.getClassLoaderClass(identifier,
+                final Class clazz = reflexiveSupport.getClassLoaderClass(identifier,
                         reflexiveContext.getImports()).get();
 
                 if (clazz == null) {

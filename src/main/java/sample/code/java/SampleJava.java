@@ -38,8 +38,7 @@ public class SampleJava {
     }
 
     private SampleObject randomMethod(Object object, SampleObject innerSampleObject){
-        SampleObject sampleObject1 = new SampleObject(1, 2.0, new JTextField());
-        return sampleObject1;
+        return new SampleObject(1, 2.0, new JTextField());
     }
 
 }

@@ -35,7 +35,6 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
-import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.ClassUtils;
 import org.clapper.util.io.FileUtil;
@@ -623,11 +622,7 @@ public class ReflexiveSupportServices {
             try {
                 URLClassLoader urlClassLoader =
                         new URLClassLoader(urls, ReflexiveSupportServices.class.getClassLoader());
-                Class loadedClass = urlClassLoader.loadClass(fullClassName);
-                if(loadedClass == null){
-                    return null;
-                }
-                return loadedClass;
+                return urlClassLoader.loadClass(fullClassName);
             } catch (Throwable e1) {
                 return null;
             }
@@ -641,7 +636,7 @@ public class ReflexiveSupportServices {
         }
         if(rootDirectory.isDirectory() && rootDirectory.listFiles() != null){
             for(File child : rootDirectory.listFiles()) {
-                classNames.addAll(getClassNames(child, filter).stream().collect(Collectors.toList()));
+                classNames.addAll(getClassNames(child, filter));
             }
         } else if(rootDirectory.getName().endsWith(".class")) {
             try {
